@@ -1,0 +1,40 @@
+package datastore2;
+
+import java.util.Comparator;
+
+import u.A;
+
+public class SqlRowComparator implements Comparator<SqlRow> {
+
+    SqlDataType col;
+    char mode = 0;
+
+    /**
+     * @param mode can be 'd'=descending, 'a'=ascending
+     */
+    public void setSortBy(SqlDataType col_, char mode_) {
+        col = col_;
+        mode = mode_;
+        if ( col == null ) A.p("SqlRowComparator.col is null");
+    }
+
+    /**
+     * Assumes compare_1 returns -1, 0 or 1. Any mode other than 'a' sorts descending, and an
+     * out-of-range result becomes -2.
+     */
+    public int compare(SqlRow a, SqlRow b) {
+        int testNull = Criteria.compareTestForNull(a, b);
+        if ( testNull == -2) {
+            int result = Criteria.compare_1(a.get(col.colName), b.get(col.colName), col);
+            if ( mode == 'a' ) { // ascending
+                return result;
+            } else {
+                if ( result == 0 ) return result;
+                else if ( result == -1) return 1;
+                else if ( result == 1) return -1;
+                else { return -2;}
+            }
+        } else return testNull;
+    }
+
+}

@@ -1,0 +1,7 @@
+package gui.table;
+
+/**
+ * Empty class with no members.
+ */
+public class ATable {
+}
