@@ -291,7 +291,7 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			previous = 0;
 			valueAsked = null;
 			for (i = 0; i < c.colValuesAsked.size(); i++) {
-				valueAsked = c.colValuesAsked.get(i);
+				valueAsked = (String) c.colValuesAsked.get(i);
 
 				// The slot is only looked up again when the first character changes. This saves
 				// lookups when the asked values are sorted. Each value must be non-empty for

@@ -329,7 +329,7 @@ public class Db  implements DbRmiInterface {
 							previous.equals(rs.getObject(sqlConfig.groupingColumn))) {
 
 						if (previous.equals(rs.getObject(sqlConfig.groupingColumn))) {
-							nestedSqlSelect = result.get(result.size()-1).get(nestedname);
+							nestedSqlSelect = (SqlSelect) result.get(result.size()-1).get(nestedname);
 
 							nestedRow = createRow(rs, groupCols, sqlConfig.groupByToString);
 							nestedSqlSelect.insert(nestedRow);
@@ -346,7 +346,7 @@ public class Db  implements DbRmiInterface {
 						row.put(nestedname, nestedSqlSelect);
 						result.add(row);
 						if (result.size() >= 2) {
-							nestedSqlSelect = result.get(result.size()-2).get(nestedname);
+							nestedSqlSelect = (SqlSelect) result.get(result.size()-2).get(nestedname);
 							if (nestedSqlSelect.size() == 1 && nestedSqlSelect.rows.get(0).isNull()) {
 								nestedSqlSelect.clear();
 							}

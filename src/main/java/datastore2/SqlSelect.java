@@ -1399,7 +1399,7 @@ public class SqlSelect implements Serializable{
         } else {
             if (debug) A.println ("here 2");
             if (c.tableOfColumnName != null) {//it is an inner bag
-                SqlSelect b = this.rows.get (row).get (c.tableOfColumnName);
+                SqlSelect b = (SqlSelect) this.rows.get (row).get (c.tableOfColumnName);
                 if (b == null) {
                     A.p ("inner bag '", c.tableOfColumnName, "' is null");
                     return false;

@@ -1,5 +1,7 @@
 package gui.form;
 
+import u.A;
+
 import gui.BgThread;
 import gui.DecorSetting;
 import gui.applet.JApplet2;
@@ -70,7 +72,7 @@ public class JPanel2 extends JPanel {
      * components by the variable name used in the config file
      */
     public HashMap<String, JComponent> vars;
-    private String configfilename;
+    String configfilename;
     public Container frameParent;
     private boolean debug = false;
     /**
