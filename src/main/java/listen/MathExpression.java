@@ -197,7 +197,7 @@ public class MathExpression
         spoken, "<br>", spoken_ipa, "<br>", "</td></tr></table>");
   }
 
-  int findDivisor (float number)
+  int findDivisor (double number)
   {
     if (debug)
       A.p ("findDivisor ( ", number, " )");
@@ -265,9 +265,9 @@ public class MathExpression
   {
     int decimaldigit1 = getDecimalDigitAmount (num1_);
     int decimaldigit2 = getDecimalDigitAmount (num2_);
-    float num1 = U.parseFloat2(num1_);
-    float num2 = U.parseFloat2(num2_);
-    float result = 0;
+    double num1 = Double.parseDouble(num1_);
+    double num2 = Double.parseDouble(num2_);
+    double result = 0;
     String str_result = null;
 
     int resultDecimalDigit = 0;

@@ -86,7 +86,7 @@ public class RandomGenerator {
 			// Removing the previous position first, then zero, keeps the last decimal digit
 			// different from its neighbour and nonzero.
 			available_numbers.remove ( oneRand );
-			if( zero_index > -1 ) available_numbers.remove(zero_index);
+			if( zero_index > -1 ) available_numbers.remove(Integer.valueOf(0));
 			max = available_numbers.size()-1;
 			oneRand = getRandomNumberBetween (min, max);
 			str_decimal.append(available_numbers.get(oneRand));
@@ -146,7 +146,7 @@ public class RandomGenerator {
 				str_decimal.append(available_numbers.get(oneRand));
 			}
 			available_numbers.remove ( oneRand );
-			if( zero_index > -1 ) available_numbers.remove(zero_index);
+			if( zero_index > -1 ) available_numbers.remove(Integer.valueOf(0));
 			max = available_numbers.size()-1;
 			oneRand = getRandomNumberBetween (min, max);
 			str_decimal.append(available_numbers.get(oneRand));

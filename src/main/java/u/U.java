@@ -189,7 +189,7 @@ public class U {
 	public static String prettyPrint(String strnumber) {
 		int i = 0;
 		char c = 0;
-		int j = 0;
+		int j = strnumber.indexOf('.') > -1 ? Integer.MIN_VALUE : 0;  // no groups among the decimals
 		
 		// start from the right, remove zeros
 		i = strnumber.length()-1;
@@ -227,7 +227,7 @@ public class U {
 		strnumber = strnumber.replaceAll("\\.", ""+decimalIndicator);  // turn decimal points into the given decimal indicator
 		int i = 0;
 		char c = 0;
-		int j = 0;
+		int j = strnumber.indexOf(decimalIndicator) > -1 ? Integer.MIN_VALUE : 0;  // no groups among the decimals
 		
 		// start from the right, remove zeros
 		i = strnumber.length()-1;

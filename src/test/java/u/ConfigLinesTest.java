@@ -51,6 +51,9 @@ public class ConfigLinesTest {
 		assertEquals("5,694.51", U.prettyPrint("5694.51"));
 		assertEquals("1.234.567,5", U.prettyPrint("1234567.5", '.', ',', 3));
 		assertEquals("123,4567", U.prettyPrint("1234567", ',', '.', 4));
+		// the decimals are not grouped
+		assertEquals("1,234.12345", U.prettyPrint("1234.12345"));
+		assertEquals("1.234,12345", U.prettyPrint("1234.12345", '.', ',', 3));
 		assertEquals(1234, U.parseInt2(" 0,001,234 "));
 		assertEquals(0, U.parseInt2("000"));
 		assertEquals(9876543210L, U.parseLong2("9,876,543,210"));
