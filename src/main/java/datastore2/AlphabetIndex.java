@@ -360,6 +360,23 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			}
 		}
 		
+		// Comparisons are evaluated the way a table scan does them (ignoring case), over the asked
+		// value's slot for "=" and over every slot but the null one for the others.
+		if (c.operator.indexOf("=") > -1 || c.operator.indexOf("<") > -1 || c.operator.indexOf(">") > -1) {
+			int from = c.operator.equals("=") ? getIndexPosition(strValueAsked) : 0;
+			int to = c.operator.equals("=") ? from + 1 : nullIndexPos;
+			for (i = from; i < to; i++) {
+				if(shouldExitImmediately()) return null;
+				for (int j = 0; alphabetIndexPos[i] != null && j < alphabetIndexPos[i].size(); j++) {
+					node = alphabetIndexPos[i].get(j);
+					c.colValue = node.stringValue;
+					c.evaluate();
+					if (c.result) searchresult.addAll(node.rownumberlist);
+				}
+			}
+			return searchresult;
+		}
+
 		indexPos = getIndexPosition(strValueAsked);
 		if(shouldExitImmediately()) return null;
 		indexnodelist = alphabetIndexPos[indexPos];
@@ -390,8 +407,6 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			return searchresult;
 		}
 		
-		// Comparisons are only made inside the asked value's slot. Values whose first character is
-		// different are never returned by <, > or !=.
 		if (c.operator.indexOf("=") > -1 || c.operator.indexOf("<") > -1 || c.operator.indexOf(">") > -1) {
 			posEqual = findIndexNodePosition(c.colValueAsked, indexnodelist);
 		}

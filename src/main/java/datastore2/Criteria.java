@@ -368,8 +368,8 @@ public class Criteria
             return (innerBag.size() > 0);
         }
 			
-        // compare() orders null before a value (-1) and a value after null (1), so "<" is true
-        // when the row value is null, which is why ">" checks for null explicitly.
+        // compare() orders null before a value (-1) and a value after null (1), so "<", "<=", ">"
+        // and "!=" check for null explicitly: a null row value meets none of them, as in the indexes.
         int compare = compare (valueInBean, colValueAsked, dbcolumn);
         if (debug)
         	A.p("compare ( ", valueInBean, ", ", colValueAsked, ", ", dbcolumn, " ) = ", compare ) ;
@@ -380,16 +380,16 @@ public class Criteria
               return (valueInBean != null) && compare > 0;
         }
         else if (operator.equals ("<") ){
-             return  compare <  0 ;
+             return  (valueInBean != null) && compare <  0 ;
         }
         else if (operator.equals ("!=") ){
-             return   compare != 0 ;
+             return   (valueInBean != null) && compare != 0 ;
         }      
         else if (operator.equals (">=") ){
             return compare == 0 || compare > 0;
         }
         else if (operator.equals ("<=") ){
-            return  compare==0  ||  compare < 0 ;
+            return  (valueInBean != null) && (compare==0  ||  compare < 0) ;
         }
         else if (operator.equals (isnull) ){
             return compare == 0;
@@ -436,9 +436,9 @@ public class Criteria
 	}
 	
 	
-	public static boolean isContainWithStringList(Object value, List<String> list, SqlDataType dbcolumn){
+	public static boolean isContainWithStringList(Object value, List list, SqlDataType dbcolumn){
 		for (int i=0; i < list.size(); i++){
-			if (compare (value , list.get(i), dbcolumn) == 0){
+			if (compare (value , String.valueOf(list.get(i)), dbcolumn) == 0){
 				return true;
 			}
 		}

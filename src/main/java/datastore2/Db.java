@@ -22,7 +22,7 @@ import u.A;
 
 public class Db  implements DbRmiInterface {
 
-	private boolean actingAsRmiServer = false;
+	public boolean actingAsRmiServer = false;
 
 	private boolean debug = false;
 
@@ -117,6 +117,7 @@ public class Db  implements DbRmiInterface {
 		} catch (Exception e) {
 			A.p("sql : ", sql);
 			e.printStackTrace();
+			rollback();
 		} finally {
 			closeConnection();
 		}
@@ -136,6 +137,7 @@ public class Db  implements DbRmiInterface {
 		} catch (Exception e) {
 			A.p("sql : ", sql);
 			e.printStackTrace();
+			rollback();
 		} finally {
 			closeConnection();
 		}
@@ -157,6 +159,7 @@ public class Db  implements DbRmiInterface {
 			connection.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollback();
 		} finally {
 			closeConnection();
 		}
@@ -404,6 +407,7 @@ public class Db  implements DbRmiInterface {
         	A.p("url : ", info.url);
         	A.p("sql : ", sqlselect);
             ex.printStackTrace();
+            rollback();
         } finally {
 
             closeConnection();
@@ -470,7 +474,7 @@ public class Db  implements DbRmiInterface {
 		String nestedname = null;
 		String strGroupByCol = null;
 		String[] strGroupCols = null;
-		String[] groupByUpdateTables = null;
+		String[] groupByUpdateTables = sqlConfig.groupByUpdateTable == null ? null : sqlConfig.groupByUpdateTable.split("\\s*,\\s*");
 		int groupByColSequence = -1;
 
 		if (isGroupBy) {
@@ -634,6 +638,7 @@ public class Db  implements DbRmiInterface {
         	A.w("sql : ", sqlselect);
         	A.w("SqlSelectName : ", sqlConfig.sqlSelectName);
             ex.printStackTrace();
+            rollback();
         } finally {
 
             closeConnection();
@@ -818,6 +823,7 @@ public class Db  implements DbRmiInterface {
         	A.w("sql : ", sqlselect);
         	A.w("SqlSelectName : ", sqlConfig.sqlSelectName);
             ex.printStackTrace();
+            rollback();
         } finally {
 
             closeConnection();
@@ -861,6 +867,7 @@ public class Db  implements DbRmiInterface {
 			return tables;
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollback();
 			return null;
 		}
 	}
@@ -933,8 +940,21 @@ public class Db  implements DbRmiInterface {
 		return text;
 	}
 
+	/** autocommit is off, so a failed statement must be rolled back or every later one fails */
+	private void rollback() {
+		try {
+			if (connection != null)
+				connection.rollback();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void closeConnection() {
 		try {
+			// ends the transaction a read opened, so its locks do not block other connections
+			if (connection != null)
+				connection.commit();
 			if (pstmt != null)
 				pstmt.close();
             if (stmt != null)

@@ -396,9 +396,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 				
 				indexnodelist = this.getIndexNodeList(valueSearched);
 				valueSearched = Math.abs(valueSearched);
-				// A searched value beyond the list's size is not guarded here, unlike the plain
-				// "=" branch below.
-				if (indexnodelist.get(valueSearched).rownumberlist!=null)
+				if (valueSearched < indexnodelist.size() && indexnodelist.get(valueSearched).rownumberlist!=null)
 					searchresult.addAll(indexnodelist.get(valueSearched).rownumberlist);
 			}				
 			
@@ -451,8 +449,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 				
 				if (super.shouldExitImmediately()){return null;	}
 				
-				// Scans up to valueAsked without checking the list's length.
-				for (i = 0; i< valueAsked; i++){
+				for (i = 0; i< valueAsked && i < indexnodelist.size(); i++){
 					if (indexnodelist.get(i).rownumberlist!=null)
 						searchresult.addAll(indexnodelist.get(i).rownumberlist);
 				}
@@ -473,13 +470,8 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 				
 				if (super.shouldExitImmediately()){return null;	}
 				
-				// A value above the largest slot has no rows, so the empty result is returned
-				// before any range is added.
-				if (indexnodelist.size()-1 < valueAsked) {
-					return searchresult;
-				}
-				
-				if (indexnodelist.get(valueAsked).rownumberlist!=null)
+				// A value above the largest slot has no rows of its own; "<=" still takes the range below.
+				if (indexnodelist.size()-1 >= valueAsked && indexnodelist.get(valueAsked).rownumberlist!=null)
 					searchresult.addAll(indexnodelist.get(valueAsked).rownumberlist);
 
 			}
@@ -488,8 +480,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 				
 				if (super.shouldExitImmediately()){return null;	}
 				
-				// Starts at valueAsked - 1 without checking it against the list size.
-				for (i = valueAsked - 1; i > -1; i--){
+				for (i = Math.min(valueAsked, indexnodelist.size()) - 1; i > -1; i--){
 					if (indexnodelist.get(i).rownumberlist!=null)
 						searchresult.addAll(indexnodelist.get(i).rownumberlist);
 				}

@@ -702,7 +702,8 @@ public class QueryParser implements Serializable{
                         stop == false) {
                     if (criteria.charAt(i) == valueAskedTerminator && i < criteria.length()-1) {
                         if (criteria.charAt(i+1) == ' ' ||
-                            criteria.charAt(i+1) == '(') {
+                            criteria.charAt(i+1) == '(' ||
+                            criteria.charAt(i+1) == ')') {
                             stop = true;
                         }
                     }

@@ -186,7 +186,6 @@ public class SqlDataType implements Serializable {
     }
     private boolean isInteger(int coltype) {
         return (coltype == Types.INTEGER
-                || coltype == Types.NUMERIC
                 || coltype == Types.TINYINT
                 ) ;
     }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -164,6 +165,10 @@ public class SqlSelect implements Serializable{
         this.cols = cols_;
         this.tablesInvolved = tablesInvolved_;
         this.tableNamesAllowUpdate = tableNamesAllowUpdate_;
+        this.tablesAllowUpdate = new ArrayList<SqlTable> ();
+        for (int i=0; i<tablesInvolved.size(); i++) {
+            if (A.isExist (tablesInvolved.get (i).tableName, tableNamesAllowUpdate)) tablesAllowUpdate.add (tablesInvolved.get (i));
+        }
         queryParser = new QueryParser ();
         rows = new ArrayList<SqlRow> ();
         activeRows = new ArrayList<SqlRow> ();
@@ -182,7 +187,14 @@ public class SqlSelect implements Serializable{
         this.activeRowsToRowsIndex = bag.activeRowsToRowsIndex;
     }
     
+    /**
+     * rebuilds the map from active rows to rows, after activeRows was rebuilt or reordered
+     * */
     public void initActiveRowsToRowsIndex () {
+        IdentityHashMap<SqlRow, Integer> rowPos = new IdentityHashMap<SqlRow, Integer> ();
+        for (int i=0; i<rows.size(); i++) rowPos.put (rows.get (i), i);
+        activeRowsToRowsIndex.clear ();
+        for (int i=0; i<activeRows.size(); i++) activeRowsToRowsIndex.add (rowPos.get (activeRows.get (i)));
     }
     
     public void setIndexCols (List<SqlDataType> cols) {
@@ -264,7 +276,7 @@ public class SqlSelect implements Serializable{
             activeRows.remove (pos);
             activeRowsToRowsIndex.remove (pos);
             for (int  i=0; i<activeRowsToRowsIndex.size(); i++) {
-                if (activeRowsToRowsIndex.get (i) > pos) {
+                if (activeRowsToRowsIndex.get (i) > rowPos) {
                     activeRowsToRowsIndex.set (i, activeRowsToRowsIndex.get (i) - 1);
                 }
             }
@@ -303,9 +315,9 @@ public class SqlSelect implements Serializable{
     public void removeActiveRows (int posInActiveRows) {
         if (posInActiveRows == -1) return;
         activeRows.remove (posInActiveRows );
-        activeRowsToRowsIndex.remove (posInActiveRows);
+        int rowPos = activeRowsToRowsIndex.remove (posInActiveRows);
         for (int  i=0; i<activeRowsToRowsIndex.size(); i++) {
-            if (activeRowsToRowsIndex.get (i) > posInActiveRows) {
+            if (activeRowsToRowsIndex.get (i) > rowPos) {
                 activeRowsToRowsIndex.set (i, activeRowsToRowsIndex.get (i) - 1);
             }
         }
@@ -319,7 +331,7 @@ public class SqlSelect implements Serializable{
         int pos = 0;
         for (int i=listOfPos.size()-1; i > -1; i--) {
             pos = listOfPos.get (i);
-            delete (pos);
+            delete (normalRowPosToActiveRowPos (pos));
         }
     }
     
@@ -340,6 +352,7 @@ public class SqlSelect implements Serializable{
             index.deleteIndex (sqlRow, pos);
             rows.remove (pos);
         }
+        initActiveRowsToRowsIndex ();
     }
     // }}} ------------- end of deleteion stuff ----------------------------
     
@@ -605,11 +618,18 @@ public class SqlSelect implements Serializable{
         List<SqlDataType> cols2 = new ArrayList<SqlDataType> ();
         if(debug)A.p ("db.select ( ", this.sqlConfig, " )");
         SqlSelect resultSelect = db.select (sqlConfig, sqlmode, cols2, tablesInvolved);
-        if (resultSelect == null) A.w ("resultSelect is null");
+        if (resultSelect == null) {
+            A.w ("resultSelect is null");
+            return -1;
+        }
         resultSelect.sqlConfig = this.sqlConfig;
         if (sqlConfig.sortByColumn != null && !sqlConfig.sortByColumn.trim ().equals ("")) {
+            resultSelect.sort (sqlConfig.sortByColumn);
         }
         init (resultSelect);
+        for (int i=0; sqlConfig.groupByNestedName != null && i<rows.size(); i++) {
+            ((SqlSelect) rows.get (i).get (sqlConfig.groupByNestedName)).db = db;//nested bags write through this bag's db
+        }
         return resultSelect.size ();
     }
     
@@ -636,7 +656,7 @@ public class SqlSelect implements Serializable{
         SqlConfig sc = this.sqlConfig.clone ();
         sc.sql1 = this.insertWhereCriteria (sc.sql1, manycriteria);
         this.tablesInvolved.clear ();
-        List<SqlRow> freshRows = db.select_old (sc,1, cols, tablesInvolved);
+        List<SqlRow> freshRows = db.select_old (sc,1, new ArrayList<SqlDataType> (), tablesInvolved);
         return update (clist, freshRows);
     }
     
@@ -862,7 +882,7 @@ public class SqlSelect implements Serializable{
     
     public String makeFullCriteria (List<Criteria> clist) {
         StringBuilder s = new StringBuilder ();
-        String[] selectCols = this.getSelectCol (sql);
+        String[] selectCols = this.getSelectCol (sqlConfig.sql1WithArg);
         for (int i=0; i<clist.size(); i++) {
             s. append (makeFullName (clist.get (i).columnName, selectCols));
             s. append (" ");
@@ -955,7 +975,7 @@ public class SqlSelect implements Serializable{
             return;
         }
         int normalRowPos = this.activeRowPosToNormalRowPos (pos);
-        index.replaceIndex (newRow, normalRowPos);
+        index.updateIndex (rows.get (normalRowPos), newRow, normalRowPos);
         rows.set (normalRowPos, newRow);
         activeRows.set (pos, newRow);
     }
@@ -1118,6 +1138,7 @@ public class SqlSelect implements Serializable{
         for (int i=0; i<rowNums.size (); i++) {
             this.activeRows.add (rows.get (rowNums.get (i)));
         }
+        initActiveRowsToRowsIndex ();
         long end = System.currentTimeMillis ();
         if (debug) {
             s.append (" took ").append (end-start).append (" ms");
@@ -1158,6 +1179,7 @@ public class SqlSelect implements Serializable{
         if (sortByCol.length > 0) {
             sort (sortByCol [0], activeRows);
         }
+        initActiveRowsToRowsIndex ();
         if (debug) A.p (getName (), ".filter ( "
         , manycriteria, " ) returns ", activeRows.size (), " items");
     }
@@ -1228,6 +1250,7 @@ public class SqlSelect implements Serializable{
             , rowNums.get (i), " : ", this.rows.get (rowNums.get (i)));
             this.activeRows.add (rows.get (rowNums.get (i)));
         }
+        initActiveRowsToRowsIndex ();
         long end = System.currentTimeMillis ();
         green ();
     }
@@ -1534,6 +1557,7 @@ public class SqlSelect implements Serializable{
         if (debug) A.p ("findAllRowsOtherThan ( ", rows, " )");
         List<Integer> result = new ArrayList<Integer> ();
         int row = 0, start=0, end = 0;
+        Collections.sort (rows);//the walk below needs ascending positions
         if (rows.size () == 0) {
             for (int i=0; i<this.rows.size (); i++) {
                 result.add (i);
@@ -1643,6 +1667,7 @@ public class SqlSelect implements Serializable{
      * */
     public void sort (String colName) {
         sort (colName, activeRows);
+        initActiveRowsToRowsIndex ();
     }
     
     /**
@@ -1744,6 +1769,7 @@ public class SqlSelect implements Serializable{
             c.dbcolumn = this.getDbColumn (c. columnName);
             if (c.dbcolumn == null) {
                 A.println ("unable to find column '", c.columnName, "' in table '", getName (), "'");
+                return new ArrayList<Integer> ();
             }
         }
         
