@@ -68,8 +68,9 @@ public class JButton2 extends JButton{
     	init(ds_, tooltip);
     }
     public void setKeyboardShortCut(String key){
-		// Reuses the "ENTER" action key, so this shortcut and Enter both click the button.
-		this.getInputMap().put(KeyStroke.getKeyStroke(key), "ENTER");
+		// Reuses the "ENTER" action key, so this shortcut and Enter both click the button; the
+		// shortcut works wherever the focus is in the button's window.
+		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key), "ENTER");
 		getActionMap().put("ENTER", new AbstractAction(){
 			public void actionPerformed(ActionEvent a) {
 				JButton2.this.doClick();	    	  

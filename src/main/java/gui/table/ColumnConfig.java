@@ -454,6 +454,9 @@ public class ColumnConfig
 				" ) = ",firstChoice, " thereIsFirstChoice=", thereIsFirstChoice);
 		if (!thereIsFirstChoice)
 			return false;
+		// DropDownList hands over null when its first choice is picked
+		if (choice == null)
+			return true;
 		
 		if (debug)
 			A.p(firstChoice.toDetailedString(), " = ", choice.toDetailedString());

@@ -43,8 +43,8 @@ public class DropDownRenderer extends DefaultTableCellRenderer{
 		firstOptionValue = firstOptionValue_;
 		firstOptionLabel = firstOptionLabel_;
 		
-		// Integer.MIN_VALUE + 1 means there is no first option.
-		if ( firstOptionValue != Integer.MIN_VALUE+1 ) {
+		// Integer.MIN_VALUE (ParamParser's "absent" value) means there is no first option.
+		if ( firstOptionValue != Integer.MIN_VALUE ) {
 			thereIsFirstChoice = true;
 		}
 	}

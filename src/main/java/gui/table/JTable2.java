@@ -529,6 +529,7 @@ public class JTable2 extends JTable implements Refreshable {
 
 	public int retrieve(Object... args) {
 		int count = model.bag.retrieve(args);
+		model.fireTableDataChanged();
 		return count;
 	}
 
@@ -693,6 +694,10 @@ public class JTable2 extends JTable implements Refreshable {
 
 	public String getSelectedColumnName() {
 		int i = getSelectedColumn();
+		// no selected column (rows selected through selectRows) has no name
+		if (i < 0) {
+			return null;
+		}
 		return model.getColumnName(i);
 	}
 

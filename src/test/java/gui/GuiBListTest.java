@@ -1,0 +1,108 @@
+package gui;
+
+import static org.junit.Assert.*;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import datastore2.ConnectionInfo;
+import datastore2.SqlRow;
+import datastore2.SqlSelect;
+import gui.ddlist.DropDownList;
+import gui.list.JList2;
+import gui.list.JList3;
+import gui.txtfield.JTextField2;
+
+/** G6: a list, a drop-down list and an auto-complete text field over SqlSelects on PostgreSQL. */
+public class GuiBListTest {
+	static String db = System.getProperty("db", "url=127.0.0.1:5432/test, u='postgres', p=''");
+
+	static void sql(String... sqls) throws Exception {
+		ConnectionInfo ci = new ConnectionInfo(db);
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + ci.url, ci.username, ci.password);
+				Statement s = c.createStatement()) {
+			for (String q : sqls) s.execute(q);
+		}
+	}
+
+	@BeforeClass
+	public static void createTables() throws Exception {
+		dropTables();
+		sql("create table t_guib_lword (wordid int primary key, word varchar(40))",
+				"insert into t_guib_lword values (1,'cherry'),(2,'apple'),(3,'run'),(4,'blue')",
+				"create table t_guib_ltype (typeid int primary key, typename varchar(40))",
+				"insert into t_guib_ltype values (1,'noun'),(2,'verb')");
+	}
+
+	@AfterClass
+	public static void dropTables() throws Exception {
+		sql("drop table if exists t_guib_lword", "drop table if exists t_guib_ltype");
+	}
+
+	@Test(timeout = 60000)
+	public void listsAndAutoCompleteShowTheSelect() throws Exception {
+		DecorSetting ds = new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13");
+		SqlSelect words = new SqlSelect("words", "select wordid, word from t_guib_lword where wordid < [i:maxid] order by word",
+				"tostring='${word}', updatetable='t_guib_lword'", db);
+		SqlSelect types = new SqlSelect("types", "select typeid, typename from t_guib_ltype order by typeid",
+				"tostring='${typename}'", db);
+		assertEquals(2, types.retrieve());
+		List<Object> clicked = new ArrayList<>();
+		JList3[] l = new JList3[1];
+		JTextField2[] tf = new JTextField2[1];
+		JFrame f = new JFrame("G6");
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				l[0] = new JList3(ds, words);
+				assertEquals(3, l[0].retrieve("maxid=4"));
+				assertEquals("apple", l[0].list.getModel().getElementAt(0).toString());
+				l[0].selectIndex(1);
+				assertEquals("cherry", ((SqlRow) l[0].getFirstSelected()).get("word"));
+
+				JList2 l2 = new JList2(ds, words) { public void onClick(Object o) { clicked.add(o.toString()); } };
+				l2.setSelectedIndex(2);
+
+				DropDownList dd = new DropDownList(types, ds,
+						"label_col_name='typename', value_col_name='typeid', first_choice_label='pick one', first_choice_value=-1");
+				dd.selectValue(2);
+				assertEquals("verb", dd.getSelectedItem().toString());
+				dd.selectValue(null);
+				assertEquals("pick one", dd.getSelectedItem().toString());
+
+				tf[0] = new JTextField2(ds);
+				tf[0].setAutoComplete("word", words);
+				JPanel p = new JPanel();
+				for (Component c : new Component[] {l[0], l2, dd, tf[0]}) p.add(c);
+				f.setContentPane(p);
+				f.pack();
+				f.setVisible(true);
+				GuiBWidgetsTest.type(tf[0], "c");
+			});
+			assertEquals(List.of("run"), clicked);
+			long end = System.currentTimeMillis() + 10000;
+			while (!"cherry".equals(tf[0].getText()) && System.currentTimeMillis() < end) Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("herry", tf[0].getSelectedText());
+				GuiBWidgetsTest.press(tf[0], KeyEvent.VK_ENTER, 0);
+				assertEquals("cherry", tf[0].getText());
+				assertEquals(6, tf[0].getCaretPosition());
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(f::dispose);
+		}
+	}
+}
