@@ -85,11 +85,8 @@ public class MainPanel extends JPanel2
         answer ();
       }
     };
-    // JEditorPane2 (text, ...) leaves getText () null until setText is called.
     spoken = new JEditorPane2 ("", ds, applet);
-    spoken.setText ("");
     written = new JEditorPane2 ("", ds, applet);
-    written.setText ("");
 
     HashMap<String, JComponent> vars = new HashMap<String, JComponent> ();
     vars.put ("language", language);

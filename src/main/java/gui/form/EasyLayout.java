@@ -8,7 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.LayoutManager;
+import java.awt.LayoutManager2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 import u.A;
 
-public class EasyLayout implements LayoutManager	
+public class EasyLayout implements LayoutManager2	
 {
 	private boolean debug = false;
 	
@@ -36,9 +36,9 @@ public class EasyLayout implements LayoutManager
 	
 	List<ComponentWrapper> cs = new ArrayList<ComponentWrapper>();
 	
-	int initialFrameWidth;
+	int initialFrameWidth = -1;
 	
-	int initialFrameHeight;
+	int initialFrameHeight = -1;
 	
 	private class ComponentWrapper
 	{
@@ -162,8 +162,7 @@ public class EasyLayout implements LayoutManager
 		// a later call.
 		if (!hasBeenCalled)
 			{
-				// Only -1 counts as unset, but the fields start at 0, so without setFrameInitWH
-				// the base stays 0.
+				// Only -1 counts as unset; without setFrameInitWH this size becomes the base.
 				if (initialFrameWidth == -1) initialFrameWidth = frameWidth;
 				
 				if (initialFrameHeight == -1) initialFrameHeight = frameHeight;
@@ -338,7 +337,8 @@ public class EasyLayout implements LayoutManager
 
 	public Dimension maximumLayoutSize(Container t) 
 	{
-		return new Dimension(0,0);
+		// no limit, as a container has without a LayoutManager2; 0 x 0 would shrink a JPanel2 in a JPanelBox to nothing
+		return new Dimension(Short.MAX_VALUE, Short.MAX_VALUE);
 	}
 
 	public Dimension preferredLayoutSize(Container p) 

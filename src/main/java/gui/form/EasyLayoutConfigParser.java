@@ -151,12 +151,13 @@ public class EasyLayoutConfigParser {
     }
     
     /**
-     * Returns null unless the name is "frame" (any case) and the config is non-empty. Missing
-     * width or height comes back as -1 and is passed on unchanged.
+     * Returns null unless the name is "frame" (any case). An empty config, such as the "frame : "
+     * line design mode appends, gives no title and no size. Missing width or height comes back
+     * as Integer.MIN_VALUE and is passed on unchanged.
      */
     public EasyLayoutJFrameConfig strToEasyLayoutJFrameConfig(String varname, String varconfig) {
         EasyLayoutJFrameConfig jframeConfig = null;
-        if (varconfig == null || varconfig.equals("")) return null;
+        if (varconfig == null) return null;
         List<Param> params = ParamParser.parseOneLine(varconfig, '=');
         if (varname.equalsIgnoreCase("frame")) {
             int width = ParamParser.getIntParamValue(params, "width || w");
@@ -278,8 +279,8 @@ public class EasyLayoutConfigParser {
             StringBuilder sbtemp = null;
             while (line != null) {
                 if (!line.trim().equals("") && !isComment(line)) {
-                    // if it is an anonymous html label
-                    if (line.startsWith("'<html-label>")) {
+                    // if it is an anonymous html label spread over several lines
+                    if (line.startsWith("'<html-label>") && !line.contains("</html-label>'")) {
                         sbtemp = new StringBuilder();
                         sbtemp.append(line);
                         line = reader.readLine();
@@ -300,19 +301,21 @@ public class EasyLayoutConfigParser {
                             jframeConfig = this.strToEasyLayoutJFrameConfig(varname, varconfig);
                         } else {
                             jcomponentConfig = this.strToEasyLayoutJComponentConfig(varname, varconfig);
-                            // Sequence numbers count only component lines, starting at 0, and
-                            // follow file order. Anonymous labels get that number appended to
-                            // their marker name so each one is unique, e.g. "_anon_jlabel_3".
+                            // Sequence numbers count only component lines with a position, starting
+                            // at 0, and follow file order; a line without one, such as a name design
+                            // mode appended, is left out, as the panel adds no component for it.
+                            // Anonymous labels get that number appended to their marker name so each
+                            // one is unique, e.g. "_anon_jlabel_3".
                             if (jcomponentConfig.isAnonymousLabel()) {
                                jcomponentConfig.componentSequence = lineNumber;
                                jcomponentConfig.componentVarName = A.s(jcomponentConfig.componentVarName, lineNumber);
                               lineNumber++;
-                            } else {
+                            } else if (jcomponentConfig.isNormalVariable()) {
                                 jcomponentConfig.componentSequence = lineNumber;
                                 lineNumber++;
                             }
                             
-                            jcomponentConfigs.add(jcomponentConfig);
+                            if (jcomponentConfig.vartype != 0) jcomponentConfigs.add(jcomponentConfig);
                         }
                     } 
                 }

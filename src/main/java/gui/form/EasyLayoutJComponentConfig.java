@@ -104,11 +104,12 @@ public class EasyLayoutJComponentConfig {
     }
     /**
      * This overloads equals rather than overriding Object.equals, so collections and hashCode do
-     * not use it.
+     * not use it. The label text counts, so design mode applies an edited label text.
      */
     public boolean equals(EasyLayoutJComponentConfig c) {
         boolean result = this.componentSequence == c.componentSequence &&
                 this.componentVarName.equals(c.componentVarName) &&
+                this.textContent.equals(c.textContent) &&
                 this.x == c.x && this.y == c.y &&
                 this.width == c.width && this.height == c.height;
         if (debug) {

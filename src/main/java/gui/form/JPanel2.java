@@ -16,6 +16,7 @@ import gui.txtfield.JTextField2;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -544,9 +545,9 @@ public class JPanel2 extends JPanel {
                 ((JLabel) o).setText (c.textContent);
             }
         } else if (c.isAnonymousHtmlLabel ()) {
-            String temp = ((JEditorPane) o).getText ();
+            String temp = ((JEditorPane2) o).getText ();
             if (!A.eq (temp, c.textContent)) {
-                ((JEditorPane) o).setText (c.textContent);
+                ((JEditorPane2) o).setText (c.textContent);
             }
         }
 
@@ -878,13 +879,12 @@ public class JPanel2 extends JPanel {
         if ( (config.x > -1) && (config.y > -1) ) { //we don't add component if x, y is negative
             int height = config.height;
             int width = config.width;
-            if ( config.isAnonymousLabel () ||
+            if ( config.isAnonymousJLabel () ||
                  (c instanceof JLabel) ) {
-                // The cast is done for any JLabel, so a plain JLabel from the var map that is not
-                // a JLabel2 throws ClassCastException here; in the demo, "hello_label" is exactly
-                // such a label.
-                JLabel2 label = (JLabel2) c;
-                if (config.isAnonymousLabel ()) {
+                // Any JLabel from the var map is formatted here, e.g. the plain JLabel
+                // "hello_label" of the demo; only anonymous labels are JLabel2.
+                JLabel label = (JLabel) c;
+                if (config.isAnonymousJLabel ()) {
                     if (config.isCustomAlignment) {
                         if (config.align != null) {
                             if (config.align.equalsIgnoreCase ("left")) {
@@ -907,7 +907,7 @@ public class JPanel2 extends JPanel {
                     }
 
                     if (config.withBorder) {
-                        label.setBorder ();
+                        ((JLabel2) label).setBorder ();
                     }
                     // The text is wrapped in html so Swing wraps long label text across lines
                     // inside the given bounds.
@@ -998,5 +998,14 @@ public class JPanel2 extends JPanel {
         // uses this initial size.
         this.easyLayout.setFrameInitWH (w, h);
         super.setSize (w, h);
+    }
+    
+    /**
+     * the viewport of JFrame2's scroll pane sizes the panel through this on every window resize;
+     * that size is not an initial frame size, so it is not passed to the layout
+     */
+    @Override
+    public void setSize (Dimension d) {
+        super.setSize (d.width, d.height);
     }
 }

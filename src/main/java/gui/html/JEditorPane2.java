@@ -61,12 +61,13 @@ public class JEditorPane2 extends JScrollPane implements HyperlinkListener {
 		};
 	
 		// Setting the editor kit after construction replaces the document built from content, so
-		// the initial content may not survive. The later setContentType can replace the kit again.
+		// the content is set again once the kit and content type are in place.
 		pane.setEditorKit(new HTMLEditorKit());
 		//Make our editor read only, so we'll just get to view the pages
 		//in it.
 		pane.setEditable(false);
 		pane.setContentType("text/html; charset=utf-8");
+		setText(content);
 		
 		//Show the editor pane in the scroll pane
 		setViewportView(pane);
@@ -118,6 +119,7 @@ public class JEditorPane2 extends JScrollPane implements HyperlinkListener {
 			// disagrees with the preset content type.
 			pane.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE );
 			pane.setText(text);
+			originalText = text;
 			setViewportView(pane);
 
 			pane.setForeground(ds.foreground);

@@ -28,7 +28,8 @@ public class MenuItemConfig {
 	public MenuItemConfig(String title_, ActionListener a_, String... strKeyboardShortCut) {
 		this.title = title_;
 		this.action = a_;
-		// shortcut is given as modifier name followed by key, e.g. "Ctrl", "N"
+		// shortcut is given as modifier name followed by key, e.g. "ctrl", "N"; the modifier is
+		// "ctrl", "alt" or "shift" in lower case (see Global.getKeyModifier)
 		if (strKeyboardShortCut.length > 0) {
 			// Any count other than two leaves keyboardShortCut null, so the item gets no
 			// accelerator.
