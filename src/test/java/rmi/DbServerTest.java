@@ -40,7 +40,6 @@ public class DbServerTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		DbServer.db.getConnection().close(); // its open transaction would block the drop
 		direct.execSql("drop table if exists t_rmi_grp, t_rmi_word");
 		UnicastRemoteObject.unexportObject(DbServer.db, true);
 		UnicastRemoteObject.unexportObject(DbServer.registry, true);
