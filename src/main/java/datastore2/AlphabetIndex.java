@@ -407,44 +407,6 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			return searchresult;
 		}
 		
-		if (c.operator.indexOf("=") > -1 || c.operator.indexOf("<") > -1 || c.operator.indexOf(">") > -1) {
-			posEqual = findIndexNodePosition(c.colValueAsked, indexnodelist);
-		}
-		if(shouldExitImmediately()) return null;		
-		if (c.operator.equals("!=")) {
-			// If the asked value is absent, posEqual is -1 and this loop does nothing. The next
-			// loop then returns the whole slot.
-			for (i = 0; i < posEqual; i++) {
-				searchresult.addAll(indexnodelist.get(i).rownumberlist);
-			}
-			if(shouldExitImmediately()) return null;
-			for (i = posEqual + 1; i < indexnodelist.size(); i++) {
-				searchresult.addAll(indexnodelist.get(i).rownumberlist);
-			}
-
-			return searchresult;
-		}
-		if (c.operator.indexOf("=") > -1 && posEqual > -1) {
-			searchresult.addAll(indexnodelist.get(posEqual).rownumberlist);
-		}
-		
-		if (c.operator.indexOf("<") > -1) {
-			// The slot is sorted, so every node before the equal one is smaller. If posEqual is -1
-			// this loop adds nothing.
-			for (i = posEqual - 1; i > -1; i--) {
-				searchresult.addAll(indexnodelist.get(i).rownumberlist);
-				if(shouldExitImmediately()) return null;
-			}
-		}
-		
-		if (c.operator.indexOf(">") > -1) {
-			// If posEqual is -1, every node in the slot is added.
-			for (i = posEqual + 1; i < indexnodelist.size(); i++) {
-				searchresult.addAll(indexnodelist.get(i).rownumberlist);
-				if(shouldExitImmediately()) return null;
-			}
-		}
-		
 		return searchresult;
 	}
 	

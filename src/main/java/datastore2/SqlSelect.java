@@ -1172,14 +1172,14 @@ public class SqlSelect implements Serializable{
         if (manycriteria == null || manycriteria.trim ().equals ("")) {
             activeRows.clear ();
             activeRows.addAll (rows);
+            initActiveRowsToRowsIndex ();
         } else {
             List<Criteria> clist = criteriaStringToList (manycriteria);
             this.filter (clist);
         }
         if (sortByCol.length > 0) {
-            sort (sortByCol [0], activeRows);
+            sort (sortByCol [0]);
         }
-        initActiveRowsToRowsIndex ();
         if (debug) A.p (getName (), ".filter ( "
         , manycriteria, " ) returns ", activeRows.size (), " items");
     }
