@@ -41,15 +41,15 @@ public class GuiBWidgetsTest {
 	@Test(timeout = 60000)
 	public void inputWidgetsReactAsTyped() throws Exception {
 		DecorSetting ds = new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13");
-		int[] clicks = {0};
+		int[] clicks = {0, 0};
 		List<Object> toggled = new ArrayList<>();
 		JFrame f = new JFrame("G4");
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				JButton2 b = new JButton2("save", ds, "saves") { public void onClick() { clicks[0]++; } };
 				b.setKeyboardShortCut("alt S");
-				JTextField2 tf = new JTextField2(ds);
-				JTextArea2 ta = new JTextArea2(ds, "row=3, col=20");
+				JTextField2 tf = new JTextField2(ds) { public void onPressEnter() { clicks[1]++; } };
+				JTextArea2 ta = new JTextArea2(ds, "row=3, col=20") { public void onPressEnter() { clicks[1]++; } };
 				JFormattedTextField2 ff = new JFormattedTextField2("##-##", ds);
 				JComboBox2 cb = new JComboBox2(new Object[] {"apple", "apricot", "banana"}, ds);
 				Toggler tg = new Toggler(ds, "1", "2", "3") { public void onClick(Object o) { toggled.add(o); } };
@@ -74,9 +74,13 @@ public class GuiBWidgetsTest {
 
 				type(ta.txtArea, "hi");
 				ta.append(" there");
+				ta.append("");
 				assertEquals("hi there", ta.getText());
 				press(ta.txtArea, KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
 				assertEquals("hi", ta.getText());
+				press(tf, KeyEvent.VK_ENTER, 0);
+				press(ta.txtArea, KeyEvent.VK_ENTER, 0);
+				assertEquals(2, clicks[1]);
 
 				ff.setCaretPosition(0);
 				type(ff, "12x34");
@@ -88,6 +92,10 @@ public class GuiBWidgetsTest {
 				assertEquals("banana", ct.getText());
 				assertEquals("anana", ct.getSelectedText());
 				assertEquals("banana", cb.getSelectedItem());
+				// Backspace shortens the typed text instead of completing it again
+				press(ct, KeyEvent.VK_BACK_SPACE, 0);
+				key(ct, KeyEvent.KEY_RELEASED, KeyEvent.VK_BACK_SPACE, '\b', 0);
+				assertEquals("b", ct.getText());
 
 				tg.setSelectedIndex(1);
 				tg.setSelectedIndex(2);

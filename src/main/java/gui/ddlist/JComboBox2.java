@@ -105,8 +105,8 @@ public class JComboBox2 extends JComboBox
 
              public void keyReleased(KeyEvent event) 
              {
-                // Ctrl shortcuts such as copy or paste must not trigger autocompletion.
-                if (isCtrl == true) return;
+                // Ctrl shortcuts such as copy or paste, and Backspace or Delete, must not trigger autocompletion.
+                if (isCtrl == true || event.getKeyCode() == KeyEvent.VK_BACK_SPACE || event.getKeyCode() == KeyEvent.VK_DELETE) return;
                 
                 JTextField t = (JTextField) getEditor().getEditorComponent();
 

@@ -12,6 +12,8 @@ import gui.form.JPanel2;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -130,6 +132,11 @@ public class JTextArea2 extends JScrollPane {
         // Registered before any autocomplete document exists; setAutoComplete re-registers on the
         // new document.
         giveUndoRedoCapability(txtArea);
+        txtArea.addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                if(e.getKeyCode() == KeyEvent.VK_ENTER) onPressEnter();
+            }
+        });
 
         setBorder(BorderFactory.createLineBorder(Color.BLACK));
         setViewportView(txtArea);
@@ -169,13 +176,12 @@ public class JTextArea2 extends JScrollPane {
 
     public void append(String str) {
         // Length plus one puts the caret one past the old end, i.e. after the first appended
-        // character; with an empty append this exceeds the document length and setCaretPosition
-        // throws.
+        // character; an empty append leaves it at the end.
         int lengthPriorAppend = txtArea.getDocument().getLength() + 1;
 
         txtArea.append(str);
 
-        txtArea.setCaretPosition(lengthPriorAppend); // set the caret to the right position
+        txtArea.setCaretPosition(Math.min(lengthPriorAppend, txtArea.getDocument().getLength())); // set the caret to the right position
     }
 
     public void setText(String str) {
@@ -183,7 +189,7 @@ public class JTextArea2 extends JScrollPane {
     }
 
 
-    public void onPressEnter() {A.println("onPressEnter");}
+    public void onPressEnter() {}
 
     public void setEditable(boolean b) {txtArea.setEditable(b);}
 

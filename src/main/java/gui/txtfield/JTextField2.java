@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -87,6 +89,11 @@ public class JTextField2 extends JTextField {
 
     public void constructor_helper() {
         Global.giveUndoRedoCapability(this);
+        addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                if(e.getKeyCode() == KeyEvent.VK_ENTER) onPressEnter();
+            }
+        });
 
         setBorder(BorderFactory.createLineBorder(Color.BLACK));
 
