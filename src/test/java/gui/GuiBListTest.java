@@ -67,7 +67,7 @@ public class GuiBListTest {
 		JFrame f = new JFrame("G6");
 		try {
 			SwingUtilities.invokeAndWait(() -> {
-				l[0] = new JList3(ds, words);
+				l[0] = new JList3(ds, words) { public void onClick(Object o) { clicked.add(o.toString()); } };
 				assertEquals(3, l[0].retrieve("maxid=4"));
 				assertEquals("apple", l[0].list.getModel().getElementAt(0).toString());
 				l[0].selectIndex(1);
@@ -92,7 +92,7 @@ public class GuiBListTest {
 				f.setVisible(true);
 				GuiBWidgetsTest.type(tf[0], "c");
 			});
-			assertEquals(List.of("run"), clicked);
+			assertEquals(List.of("cherry", "run"), clicked);
 			long end = System.currentTimeMillis() + 10000;
 			while (!"cherry".equals(tf[0].getText()) && System.currentTimeMillis() < end) Thread.sleep(50);
 			SwingUtilities.invokeAndWait(() -> {

@@ -37,17 +37,18 @@ public class JList3 extends JScrollPane {
 	public JList3(DecorSetting ds_, SqlSelect bag_) {
 		super();
 		
-		list = new JList2 (ds_, bag_);
+		list = new JList2 (ds_, bag_) {
+			public void onClick (Object selectedBean) {
+				JList3.this.onClick(selectedBean);
+			}
+		};
 		this.setViewportView(list);
 	}
 	
 	/**
-	 * Forwards to the inner list's empty hook; it does not receive the list's clicks, so override
-	 * onClick on list instead.
+	 * Hook for subclasses; the inner list hands it the list's clicks.
 	 */
-	public void onClick (Object selectedBean) {	
-		list.onClick(selectedBean);
-	}
+	public void onClick (Object selectedBean) {	}
 	
 	public boolean contains (SqlRow yourbean) {
 		return list.model.contains(yourbean);
