@@ -52,13 +52,17 @@ public class GuiAViewTest {
 		try {
 			edt(() -> {
 				JEditorPane pane = (JEditorPane) j[0].getViewport().getView();
-				try {
-					Rectangle r = pane.modelToView(2);
-					pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
-				} catch (Exception e) {
-					throw new RuntimeException(e);
+				// an absolute link, then a relative one that has no URL
+				for (String href : new String[] {"http://example.com/x", "notes.html"}) {
+					j[0].setText("<html><a href='" + href + "'>link</a> text</html>");
+					try {
+						Rectangle r = pane.modelToView(2);
+						pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+					assertEquals(href, j[0].clickedHyperlink);
 				}
-				assertEquals("http://example.com/x", j[0].clickedHyperlink);
 			});
 		} finally {
 			edt(() -> f.dispose());

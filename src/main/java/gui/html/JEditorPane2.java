@@ -166,11 +166,12 @@ public class JEditorPane2 extends JScrollPane implements HyperlinkListener {
 	@Override
 	public void hyperlinkUpdate(HyperlinkEvent e) {
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-			// getURL() is null for links it cannot resolve, and this call then throws.
-			clickedHyperlink = e.getURL().toString();
-			// Links open in a new browser window only when hosted by an applet. Otherwise the URL
-			// is only recorded.
-			if(ac!=null) ac.getAppletContext().showDocument(e.getURL(), "_blank");
+			// The description is the href as written; getURL() is null for links it cannot
+			// resolve, such as relative ones.
+			clickedHyperlink = e.getDescription();
+			// Links open in a new browser window only when hosted by an applet and resolved.
+			// Otherwise the link is only recorded.
+			if(ac!=null && e.getURL()!=null) ac.getAppletContext().showDocument(e.getURL(), "_blank");
 		}
 	}
 	/**
