@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -83,6 +84,15 @@ public class GuiAViewTest {
 			Icon selected = ((JLabel) render(t, t.getNode("fruit:apple"))).getIcon();
 			assertEquals(12, selected.getIconWidth());
 			assertNotSame(selected, ((JLabel) render(t, t.getNode("fruit"))).getIcon());
+			// expandAll and expandAll2 each open every branch, at every depth
+			t.addChildOfRoot(new MyNode("veg", "veg"));
+			t.addChild("veg", Arrays.asList("kale"));
+			for (int k = 0; k < 2; k++) {
+				for (int i = t.tree.getRowCount() - 1; i > 0; i--) t.tree.collapseRow(i);
+				if (k == 0) t.expandAll(); else t.expandAll2();
+				for (String n : new String[] { "fruit", "fruit:apple", "veg" })
+					assertTrue(n, t.tree.isExpanded(new TreePath(t.getNode(n).getPath())));
+			}
 		});
 	}
 

@@ -131,7 +131,7 @@ public class JTree2 extends JScrollPane {
 		else {
 			
 			for(int i = 0; i<c; i++) {
-				tree.expandRow (i);
+				tree.expandPath (new TreePath (model.getPathToRoot (getChild (root, i))));
 			}
 			for (int i = 0; i<c; i++) {
 				MyNode child = getChild (root, i);
@@ -154,7 +154,7 @@ public class JTree2 extends JScrollPane {
 				MyNode child = getChild (node, i );
 				
 				if (debug) A.p("tree.expandPath ( [ ", node,", ", child," ] )" );
-				tree.expandPath ( new TreePath( new Object[] {node, child} ));
+				tree.expandPath ( new TreePath( model.getPathToRoot(child) ));
 				expandOneNode ( child);
 			}
 		}	
