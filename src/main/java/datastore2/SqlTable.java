@@ -99,8 +99,7 @@ public class SqlTable implements Serializable {
             if ( tableName.equals(col.tableName) ) {
                 if ( s.length() > 0 ) s.append(", ") ;
                 s.append(col.colName).append("=");
-                // A null in a non-integer column is written as the string 'null', not as SQL NULL.
-                if ( col.isInteger ) s.append(sqlLiteral(row.get(col.colName)));
+                if ( col.isInteger || row.get(col.colName) == null ) s.append(sqlLiteral(row.get(col.colName)));
                 // quotes inside the value are doubled so the literal stays intact
                 else s.append("'").append(String.valueOf(row.get(col.colName)).replace("'", "''")).append("'");
             }

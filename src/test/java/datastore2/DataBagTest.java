@@ -122,8 +122,9 @@ public class DataBagTest {
 		SqlSelect bag = bag(ALL);
 		SqlRow cat = bag.findOne("word = 'cat'").clone();
 		cat.put("word", "kitten");
+		cat.put("note", null);
 		bag.updateDb(cat);
-		assertEquals(1, count("word = 'kitten'"));
+		assertEquals(1, count("word = 'kitten' and note is null"));
 		bag.delete("wordid = 4");
 		assertEquals(0, count("wordid = 4"));
 		assertNull(bag.findOne("wordid = 4"));
