@@ -2,6 +2,7 @@ package datastore2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import u.A;
@@ -99,9 +100,9 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 	
 	@Override
 	public void clear(){
-		// nullIndex is not reset here, so row positions of null values survive a clear.
 		this.indexnodelist_positive.clear();
 		this.indexnodelist_negative.clear();
+		nullIndex = null;
 	}
 
 	@Override
@@ -199,7 +200,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 				
 				super.decrementAllRowThatIsGreaterThanDeletedRow(this.indexnodelist_positive, rowpos);
 				super.decrementAllRowThatIsGreaterThanDeletedRow(this.indexnodelist_negative, rowpos);
-				
+				if (nullIndex!=null) super.decrementAllRowThatIsGreaterThanDeletedRow(Collections.singletonList(nullIndex), rowpos);
 				
 			}
 

@@ -168,6 +168,20 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d3IndexPositionsStayRightAfterDeletesAndClear() {
+		db.execSql("update t_data_word set n = null where wordid = 3");
+		SqlSelect bag = bag(ALL);
+		bag.deleteLocal("wordid = 1");
+		assertEquals("[3]", ids(bag, "n is null"));
+		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 4").get("groups");
+		SqlRow stripes = new SqlRow("${groupname}");
+		stripes.put("groupid", 14);
+		stripes.put("groupname", "stripes");
+		groups.insert(stripes);
+		assertEquals(0, groups.findMany("groupid is null").size());
+	}
+
+	@Test
 	public void d3RefreshesOneRowAndWritesNestedBags() {
 		SqlSelect bag = bag(ALL);
 		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 1").get("groups");
