@@ -656,7 +656,7 @@ public class SqlSelect implements Serializable{
         SqlConfig sc = this.sqlConfig.clone ();
         sc.sql1 = this.insertWhereCriteria (sc.sql1, manycriteria);
         this.tablesInvolved.clear ();
-        List<SqlRow> freshRows = db.select_old (sc,1, new ArrayList<SqlDataType> (), tablesInvolved);
+        List<SqlRow> freshRows = retrieveRows (sc, tablesInvolved);
         return update (clist, freshRows);
     }
     
@@ -666,9 +666,18 @@ public class SqlSelect implements Serializable{
     }
     
     public List<SqlRow> retrieveRows () {
-        List<SqlDataType> cols2 = new ArrayList<SqlDataType> ();
-        List<SqlTable> tablesInvolved2 = new ArrayList<SqlTable> ();
-        return db.select_old (sqlConfig,1, cols2, tablesInvolved2);
+        return retrieveRows (sqlConfig, new ArrayList<SqlTable> ());
+    }
+    
+    /**
+    * rows built as retrieve builds them, their nested bags writing through this bag's db
+    * */
+    public List<SqlRow> retrieveRows (SqlConfig sc, List<SqlTable> tables) {
+        List<SqlRow> freshRows = db.select (sc,1, new ArrayList<SqlDataType> (), tables).rows;
+        for (int i=0; sc.groupByNestedName != null && i<freshRows.size(); i++) {
+            ((SqlSelect) freshRows.get (i).get (sc.groupByNestedName)).db = db;
+        }
+        return freshRows;
     }
     
     /**

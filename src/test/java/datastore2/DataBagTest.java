@@ -138,6 +138,7 @@ public class DataBagTest {
 		bag.refreshAll();
 		assertEquals("hound", bag.findOne("wordid = 1").toString());
 		assertEquals("eel", bag.findOne("wordid = 6").toString());
+		assertEquals(0, ((SqlSelect) bag.findOne("wordid = 6").get("groups")).size());
 	}
 
 	@Test
@@ -197,6 +198,11 @@ public class DataBagTest {
 		assertTrue(bag.refresh(bag.findOne("wordid = 1")) > -1);
 		assertEquals("hound", bag.findOne("wordid = 1").toString());
 		assertEquals(cols, bag.cols.size());
+		groups = (SqlSelect) bag.findOne("wordid = 1").get("groups");
+		pets = groups.get(0).clone();
+		pets.put("groupname", "chums");
+		groups.updateDb(pets);
+		assertEquals(1, (int) db.getOneNumberFromDb("select count(*) from t_data_grp where groupname = 'chums'"));
 		SqlRow hound = bag.findOne("wordid = 1").clone();
 		hound.put("n", 6);
 		bag.updateDb(hound);
