@@ -160,6 +160,7 @@ public class Db  implements DbRmiInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 			rollback();
+			status = 0;
 		} finally {
 			closeConnection();
 		}

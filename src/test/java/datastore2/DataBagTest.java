@@ -215,6 +215,8 @@ public class DataBagTest {
 		assertEquals(1, db.execSql("update t_data_word set n = 8 where wordid = 3"));
 		assertNull(db.getOneNumberFromDb("select nosuch from t_data_word"));
 		assertEquals(8, (int) db.getOneNumberFromDb("select n from t_data_word where wordid = 3"));
+		// a rolled-back batch changed nothing
+		assertEquals(0, db.execSql(new String[] {"update t_data_word set n = 9 where wordid = 3", "update t_data_word set nosuch = 1"}));
 		assertEquals("wordid", db.getTableInfo(new String[] {"t_data_word"}).get(0).pkCols.get(0).colName);
 		// a bag's read leaves no lock behind that would block another connection
 		bag(ALL);
