@@ -122,8 +122,9 @@ public class DataBagTest {
 		SqlSelect bag = bag(ALL);
 		SqlRow cat = bag.findOne("word = 'cat'").clone();
 		cat.put("word", "kitten");
+		cat.put("note", null);
 		bag.updateDb(cat);
-		assertEquals(1, count("word = 'kitten'"));
+		assertEquals(1, count("word = 'kitten' and note is null"));
 		bag.delete("wordid = 4");
 		assertEquals(0, count("wordid = 4"));
 		assertNull(bag.findOne("wordid = 4"));
@@ -137,6 +138,7 @@ public class DataBagTest {
 		bag.refreshAll();
 		assertEquals("hound", bag.findOne("wordid = 1").toString());
 		assertEquals("eel", bag.findOne("wordid = 6").toString());
+		assertEquals(0, ((SqlSelect) bag.findOne("wordid = 6").get("groups")).size());
 	}
 
 	@Test
@@ -167,6 +169,20 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d3IndexPositionsStayRightAfterDeletesAndClear() {
+		db.execSql("update t_data_word set n = null where wordid = 3");
+		SqlSelect bag = bag(ALL);
+		bag.deleteLocal("wordid = 1");
+		assertEquals("[3]", ids(bag, "n is null"));
+		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 4").get("groups");
+		SqlRow stripes = new SqlRow("${groupname}");
+		stripes.put("groupid", 14);
+		stripes.put("groupname", "stripes");
+		groups.insert(stripes);
+		assertEquals(0, groups.findMany("groupid is null").size());
+	}
+
+	@Test
 	public void d3RefreshesOneRowAndWritesNestedBags() {
 		SqlSelect bag = bag(ALL);
 		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 1").get("groups");
@@ -182,6 +198,11 @@ public class DataBagTest {
 		assertTrue(bag.refresh(bag.findOne("wordid = 1")) > -1);
 		assertEquals("hound", bag.findOne("wordid = 1").toString());
 		assertEquals(cols, bag.cols.size());
+		groups = (SqlSelect) bag.findOne("wordid = 1").get("groups");
+		pets = groups.get(0).clone();
+		pets.put("groupname", "chums");
+		groups.updateDb(pets);
+		assertEquals(1, (int) db.getOneNumberFromDb("select count(*) from t_data_grp where groupname = 'chums'"));
 		SqlRow hound = bag.findOne("wordid = 1").clone();
 		hound.put("n", 6);
 		bag.updateDb(hound);
@@ -194,6 +215,8 @@ public class DataBagTest {
 		assertEquals(1, db.execSql("update t_data_word set n = 8 where wordid = 3"));
 		assertNull(db.getOneNumberFromDb("select nosuch from t_data_word"));
 		assertEquals(8, (int) db.getOneNumberFromDb("select n from t_data_word where wordid = 3"));
+		// a rolled-back batch changed nothing
+		assertEquals(0, db.execSql(new String[] {"update t_data_word set n = 9 where wordid = 3", "update t_data_word set nosuch = 1"}));
 		assertEquals("wordid", db.getTableInfo(new String[] {"t_data_word"}).get(0).pkCols.get(0).colName);
 		// a bag's read leaves no lock behind that would block another connection
 		bag(ALL);
