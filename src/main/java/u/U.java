@@ -207,7 +207,7 @@ public class U {
 			// j counts characters added since the last separator. When the next character to the
 			// left is the decimal point, j is set to -1 so that, once the point is added, the
 			// integer digits start counting from 1. For example, "5694.51" gives "5,694.51".
-			if (j > 0 && j % 3 == 0 && i > 0 && strnumber.charAt(i-1) != '.') {
+			if (j > 0 && j % 3 == 0 && i > 0 && strnumber.charAt(i-1) != '.' && strnumber.charAt(i-1) != '-') {
 				strreturn.insert(0, ',');
 			} else 
 				if (i > 0 && strnumber.charAt(i-1) == '.') j = -1;
@@ -243,7 +243,7 @@ public class U {
 			
 			// Same grouping rule as the one-argument prettyPrint, with the group size and both
 			// marker characters passed in.
-			if (j > 0 && j % howManyNumbersIn1Group == 0 && i > 0 && strnumber.charAt(i-1) != decimalIndicator) {
+			if (j > 0 && j % howManyNumbersIn1Group == 0 && i > 0 && strnumber.charAt(i-1) != decimalIndicator && strnumber.charAt(i-1) != '-') {
 				strreturn.insert(0, groupSeparator);
 			} else 
 				if (i > 0 && strnumber.charAt(i-1) == decimalIndicator) j = -1;

@@ -61,6 +61,12 @@ public class ConfigLinesTest {
 	}
 
 	@Test
+	public void prettyPrintKeepsTheSignBeforeTheGroups() {
+		assertEquals("-123,456", U.prettyPrint("-123456"));
+		assertEquals("-123.456", U.prettyPrint("-123456", '.', ',', 3));
+	}
+
+	@Test
 	public void textHelpersOfA() {
 		assertTrue(A.isDigit("-1"));
 		assertTrue(A.isDigit("42"));
