@@ -19,8 +19,7 @@ public class SqlRowComparator implements Comparator<SqlRow> {
     }
 
     /**
-     * Assumes compare_1 returns -1, 0 or 1. Any mode other than 'a' sorts descending, and an
-     * out-of-range result becomes -2.
+     * Any mode other than 'a' sorts descending.
      */
     public int compare(SqlRow a, SqlRow b) {
         int testNull = Criteria.compareTestForNull(a, b);
@@ -29,10 +28,7 @@ public class SqlRowComparator implements Comparator<SqlRow> {
             if ( mode == 'a' ) { // ascending
                 return result;
             } else {
-                if ( result == 0 ) return result;
-                else if ( result == -1) return 1;
-                else if ( result == 1) return -1;
-                else { return -2;}
+                return -result;
             }
         } else return testNull;
     }

@@ -118,6 +118,13 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d1SortsDescending() {
+		SqlSelect bag = bag(ALL);
+		bag.filter("", "word d");
+		assertEquals("[zebra, dog, cat, bird, apple]", bag.activeRows.toString());
+	}
+
+	@Test
 	public void d3ChangesRowsAndWritesThemBack() {
 		SqlSelect bag = bag(ALL);
 		SqlRow cat = bag.findOne("word = 'cat'").clone();
