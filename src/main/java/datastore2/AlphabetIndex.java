@@ -301,10 +301,10 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 					previous = valueAsked.charAt(0);
 				}
 
-				row = super.findIndexNodePosition(valueAsked, indexnodelist);
-
-				if (row > -1) {
-					searchresult.addAll(indexnodelist.get(row).rownumberlist);
+				for (int j = 0; indexnodelist != null && j < indexnodelist.size(); j++) {
+					if (Criteria.compare(indexnodelist.get(j).stringValue, valueAsked, c.dbcolumn) == 0
+							&& !searchresult.containsAll(indexnodelist.get(j).rownumberlist))
+						searchresult.addAll(indexnodelist.get(j).rownumberlist);
 				}
 			}
 			return searchresult;
@@ -313,7 +313,8 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			i=0;
 			
 			// String.matches is used, so the pattern is a Java regular expression that must match
-			// the whole value.
+			// the whole value; both are lowercased, as in a table scan.
+			strValueAsked = strValueAsked.toLowerCase();
 			char firstLetter = strValueAsked.charAt(0);		
 			// A pattern that starts with something other than a letter or digit, such as ".*",
 			// could match values in any slot, so every slot is scanned.
@@ -329,7 +330,7 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 	
 						if (node == null)
 							continue;
-						if (node.stringValue.matches(strValueAsked)) {
+						if (node.stringValue.toLowerCase().matches(strValueAsked)) {
 							searchresult.addAll(node.rownumberlist);
 						}
 					}
@@ -350,7 +351,7 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 						if(shouldExitImmediately()) return null;
 						if (indexnodelist.get(i) == null)
 							continue;
-						if (indexnodelist.get(i).stringValue
+						if (indexnodelist.get(i).stringValue.toLowerCase()
 								.matches(strValueAsked)) {
 							searchresult.addAll(indexnodelist.get(i).rownumberlist);
 						}

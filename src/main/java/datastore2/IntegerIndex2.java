@@ -431,68 +431,29 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 			}
 			return searchresult;
 		} else {
-			// Ranges are taken within a single list on the magnitude. For negative values this
-			// reverses the order: "< -2" collects slots 0 and 1 of the negative list, that is -1
-			// and nothing below -2.
+			// "=" looks in the asked value's slot; the other comparisons are evaluated the way a
+			// table scan does them, over every slot of both lists with the sign counted.
 			valueAsked = Integer.parseInt(c.colValueAsked);
 			
-			indexnodelist = this.getIndexNodeList(valueAsked);
-			valueAsked = Math.abs(valueAsked);
-			
-
-			
-			int i = -1;
-			
-			// Handled first and returned early, since "!=" also contains "=" and would otherwise
-			// fall into the equality branch.
-			if (c.operator.equals("!=")){
-				
-				if (super.shouldExitImmediately()){return null;	}
-				
-				for (i = 0; i< valueAsked && i < indexnodelist.size(); i++){
-					if (indexnodelist.get(i).rownumberlist!=null)
-						searchresult.addAll(indexnodelist.get(i).rownumberlist);
-				}
-				
-				if (super.shouldExitImmediately()){return null;	}
-				
-				for (i = valueAsked + 1; i< indexnodelist.size(); i++){
-					if (indexnodelist.get(i).rownumberlist!=null)
-						searchresult.addAll(indexnodelist.get(i).rownumberlist);
-				}
-				
+			if (c.operator.equals("=")){
+				indexnodelist = this.getIndexNodeList(valueAsked);
+				valueAsked = Math.abs(valueAsked);
+				if (valueAsked < indexnodelist.size() && indexnodelist.get(valueAsked).rownumberlist!=null)
+					searchresult.addAll(indexnodelist.get(valueAsked).rownumberlist);
 				return searchresult;
 			}
 			
-			// "<=" and ">=" pass both this test and one of the range tests below, so their results
-			// are the union of equality and the strict range.
-			if (c.operator.indexOf("=")>-1){
-				
-				if (super.shouldExitImmediately()){return null;	}
-				
-				// A value above the largest slot has no rows of its own; "<=" still takes the range below.
-				if (indexnodelist.size()-1 >= valueAsked && indexnodelist.get(valueAsked).rownumberlist!=null)
-					searchresult.addAll(indexnodelist.get(valueAsked).rownumberlist);
-
-			}
-			
-			if (c.operator.indexOf("<")>-1){
-				
-				if (super.shouldExitImmediately()){return null;	}
-				
-				for (i = Math.min(valueAsked, indexnodelist.size()) - 1; i > -1; i--){
-					if (indexnodelist.get(i).rownumberlist!=null)
+			for (int sign = 1; sign >= -1; sign -= 2){
+				indexnodelist = sign > 0 ? this.indexnodelist_positive : this.indexnodelist_negative;
+				for (int i = 0; i< indexnodelist.size(); i++){
+					if (super.shouldExitImmediately()){return null;	}
+					if (indexnodelist.get(i).rownumberlist==null)
+						continue;
+					c.colValue = sign * i;
+					c.evaluate();
+					if (c.result)
 						searchresult.addAll(indexnodelist.get(i).rownumberlist);
 				}
-			}
-			
-			if (c.operator.indexOf(">")>-1){
-				if (super.shouldExitImmediately()){return null;	}
-				for (i = valueAsked + 1; i < indexnodelist.size(); i++){
-					if (indexnodelist.get(i).rownumberlist!=null)
-						searchresult.addAll(indexnodelist.get(i).rownumberlist);
-				}
-
 			}
 			
 			return searchresult;

@@ -109,6 +109,10 @@ public class DataBagTest {
 			{"n in (5, 1000)", "[1]"}, {"n not in (3, 5)", "[2, 4, 5]"}, {"word not in ('cat', 'apple')", "[1, 4, 5]"},
 			{"(word='cat' or word='dog')", "[1, 2]"}, {"word = 'cat' and n in (12, 5)", "[2]"},
 			{"n > 4 and (word = 'dog' or note = 'pet')", "[1, 2, 5]"}};
+		same(bag, cases);
+	}
+
+	static void same(SqlSelect bag, String[][] cases) {
 		for (int pass = 0; pass < 2; pass++) {
 			for (SqlDataType col : bag.cols)
 				col.isIndex = pass == 0 && (col.isString || col.isInteger);
@@ -122,6 +126,13 @@ public class DataBagTest {
 		SqlSelect bag = bag(ALL);
 		bag.filter("", "word d");
 		assertEquals("[zebra, dog, cat, bird, apple]", bag.activeRows.toString());
+	}
+
+	@Test
+	public void d2IndexKeepsTextCaseAndSignedIntegers() {
+		db.execSql("update t_data_word set n = -n where wordid in (3, 5)"); // apple -3, bird -7
+		same(bag(ALL), new String[][] {{"word like 'B.*'", "[5]"}, {"word in ('CAT', 'Dog')", "[1, 2]"},
+			{"n < 10", "[1, 3, 5]"}, {"n <= -3", "[3, 5]"}, {"n > -5", "[1, 2, 3, 4]"}, {"n != 5", "[2, 3, 4, 5]"}});
 	}
 
 	@Test
