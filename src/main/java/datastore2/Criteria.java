@@ -1,5 +1,6 @@
 package datastore2;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -543,6 +544,9 @@ public class Criteria
 	        if (comparenull == -2)
 	        	comparenull = a_date.compareTo (  b_date  );
 	        return comparenull;
+		}
+		else if (first instanceof Number){
+			return new BigDecimal(first.toString()).compareTo(  new BigDecimal(second)  );
 		}
 		else{
 			return -1;

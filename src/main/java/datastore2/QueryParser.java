@@ -83,6 +83,8 @@ public class QueryParser implements Serializable{
                 c = parseAndEatOneCriteria(criteriabuffer);
                 if (c != null)
                     criteralist.add(c);
+                else
+                    criteralist.clear(); //a term that can not be processed: the whole query answers nothing
             }
         } //while (criteriabuffer.length() > 0)
         return criteralist;
@@ -676,10 +678,10 @@ public class QueryParser implements Serializable{
         while (criteria.charAt(i) == ' ' && i < criteria.length() ) i++; // remove spaces
         
         char ch = criteria.charAt(i);
-        //check for digit
-        if (Character.isDigit(ch)) {
+        //check for digit, sign or decimal point
+        if (Character.isDigit(ch) || ch == '-') {
             
-            while (i < criteria.length() && Character.isDigit(criteria.charAt(i)))
+            while (i < criteria.length() && (Character.isDigit(criteria.charAt(i)) || criteria.charAt(i) == '-' || criteria.charAt(i) == '.'))
                 i++;
             
             return i;

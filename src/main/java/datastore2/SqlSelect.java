@@ -1342,7 +1342,7 @@ public class SqlSelect implements Serializable{
     protected List<Integer> evaluateAllCriteria (List<Criteria> clist ) {
         if (debug) A.println (getName (), ".evaluateAllCriteria ( ",
         this.queryParser.criteriaListToString (clist), " ) ");
-        if (rows.size () < 1) return new ArrayList<Integer> (1);
+        if (rows.size () < 1 || clist.isEmpty ()) return new ArrayList<Integer> (1);
         initAllCriteriaDbColumns (clist);
         List<Integer> result = new ArrayList<Integer> (), tempList = null;
         int startParanthesis = lastIndexOfStartParanthesisInCriteriaList (clist);
@@ -1521,6 +1521,9 @@ public class SqlSelect implements Serializable{
         if(debug) A.println (getName (),
         ".findAllRowsThatMeetOneCriteriaOtherThanCertainRows ( ", c.toString (), ")");
         if (rows.size () < 1) return new ArrayList<Integer> ();
+        if (c.rowPositionsResults != null) {// already computed, e.g. a group
+            return findAllRowsThatMeetOneCriteriaOtherThanCertainRowsUsingNoIndex (exceptionrows, c);
+        }
         if (c.dbcolumn == null) {
             A.p ("dbcolumn is null");
             c.dbcolumn = this.getDbColumn (c.columnName);
@@ -1893,7 +1896,7 @@ public class SqlSelect implements Serializable{
     
     public void initAllCriteriaDbColumns (List<Criteria> clist) {
         if (debug) A.println ("initAllCriteriaDbColumns ( ", A.strcat (clist), " )");
-        if (rows.size () == 0) return;
+        if (rows.size () == 0 || clist.isEmpty ()) return;
         if (clist.get (0).dbcolumn != null) return;
         Criteria c = null;
         for (int i=0; i<clist.size(); i++) {

@@ -136,6 +136,25 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d2SignedAndDecimalLiteralsAndNumericColumn() {
+		same(bag(ALL), new String[][] {{"n > -5 and word = 'dog'", "[1]"}, {"price > 2.5", "[4]"},
+			{"price > 2", "[2, 4]"}, {"price < 2", "[1, 5]"}});
+	}
+
+	@Test
+	public void d2OrWithAGroupOnItsRight() {
+		same(bag(ALL), new String[][] {{"word = 'cat' or (word = 'dog' and n > 1)", "[1, 2]"},
+			{"note = 'pet' or word = 'dog' and n > 10", "[2, 5]"}});
+	}
+
+	@Test
+	public void d2UnknownOperatorAnswersNothing() {
+		SqlSelect bag = bag(ALL);
+		assertEquals(0, bag.findMany("word ~ 'x'").size());
+		assertNull(bag.findOne("word = 'cat' and word ~ 'x'"));
+	}
+
+	@Test
 	public void d3ChangesRowsAndWritesThemBack() {
 		SqlSelect bag = bag(ALL);
 		SqlRow cat = bag.findOne("word = 'cat'").clone();
