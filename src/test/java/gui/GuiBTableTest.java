@@ -55,7 +55,7 @@ public class GuiBTableTest {
 		dropTables();
 		sql("create table t_guib_type (typeid int primary key, typename varchar(40))",
 				"insert into t_guib_type values (1,'noun'),(2,'verb')",
-				"create table t_guib_word (wordid int primary key, word varchar(40), example varchar(200), isx boolean, typeid int)",
+				"create table t_guib_word (wordid int primary key, word varchar(40), example varchar(200), isx boolean, typeid int, typeid2 int)",
 				"insert into t_guib_word values (1,'cherry','a red *cherry*',false,1),(2,'apple','an apple',true,1),"
 						+ "(3,'run','they run',false,2),(4,'blue','sky blue',false,null)");
 	}
@@ -67,24 +67,27 @@ public class GuiBTableTest {
 
 	interface TableJob { void run(ATable2 a, JTable2 t) throws Exception; }
 
-	/** shows an ATable2 over t_guib_word in a window, runs the job on the event thread, then disposes the window */
 	static void withTable(TableJob job) throws Exception {
-		DecorSetting ds = new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13");
-		SqlSelect types = new SqlSelect("types", "select typeid, typename from t_guib_type order by typeid", "tostring='${typename}'", db);
-		types.retrieve();
-		SqlSelect words = new SqlSelect("words", "select w.wordid, w.word, w.example, w.isx, w.typeid from t_guib_word w order by w.wordid",
-				"tostring='${word}', updatetable='t_guib_word'", db);
-		HashMap<String, Object> vars = new HashMap<>();
-		vars.put("types", types);
-		vars.put("words", words);
-		String config = "title=word, sqlcolname=w.word, sqltype=string, renderer=label, editor=textfield, editable=yes, width=80\n"
+		withTable("title=word, sqlcolname=w.word, sqltype=string, renderer=label, editor=textfield, editable=yes, width=80\n"
 				+ "title=example, sqlcolname=w.example, sqltype=string, renderer=label, magnified, editor=textfield_auto_complete, "
 				+ "auto_complete_field_name=word, auto_complete_look_up_bag=words, editable=yes, width=120\n"
 				+ "title=x, sqlcolname=w.isx, sqltype=boolean, renderer=checkbox, editor=checkbox, editable=yes, width=30\n"
 				+ "title=type, sqlcolname=w.typeid, sqltype=integer, renderer=combobox, editor=combobox, "
 				+ "ddw_config='bag=types, label=typename, value=typeid', first_choice_value=-1, first_choice_label='no type', editable=yes, width=90\n"
 				+ "title=type2, sqlcolname=w.typeid, sqltype=integer, renderer=combobox, ddw_config='bag=types, label=typename, value=typeid', editable=no, width=90\n"
-				+ "title=id, sqlcolname=w.wordid, sqltype=integer, renderer=hidden, editable=no, width=0";
+				+ "title=id, sqlcolname=w.wordid, sqltype=integer, renderer=hidden, editable=no, width=0", job);
+	}
+
+	/** shows an ATable2 with the given columns over t_guib_word in a window, runs the job on the event thread, then disposes the window */
+	static void withTable(String config, TableJob job) throws Exception {
+		DecorSetting ds = new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13");
+		SqlSelect types = new SqlSelect("types", "select typeid, typename from t_guib_type order by typeid", "tostring='${typename}'", db);
+		types.retrieve();
+		SqlSelect words = new SqlSelect("words", "select w.wordid, w.word, w.example, w.isx, w.typeid, w.typeid2 from t_guib_word w order by w.wordid",
+				"tostring='${word}', updatetable='t_guib_word'", db);
+		HashMap<String, Object> vars = new HashMap<>();
+		vars.put("types", types);
+		vars.put("words", words);
 		JFrame f = new JFrame("G7");
 		try {
 			ATable2[] a = new ATable2[1];
@@ -151,6 +154,18 @@ public class GuiBTableTest {
 			assertTrue(t.editCellAt(run, 3));
 			((DropDownList) t.getEditorComponent()).setSelectedIndex(0);
 			assertNull(value("select typeid from t_guib_word where wordid=3"));
+		});
+	}
+
+	/** a combobox writes the chosen value into the cell's own column, not into the options' value column */
+	@Test(timeout = 60000)
+	public void dropDownWritesTheCellsColumn() throws Exception {
+		withTable("title=type3, sqlcolname=w.typeid2, sqltype=integer, renderer=combobox, editor=combobox, "
+				+ "ddw_config='bag=types, label=typename, value=typeid', first_choice_value=-1, first_choice_label='no type', editable=yes, width=90", (a, t) -> {
+			t.changeSelection(1, 0, false, false);
+			assertTrue(t.editCellAt(1, 0));
+			((DropDownList) t.getEditorComponent()).setSelectedIndex(2);
+			assertEquals("1,2", value("select typeid || ',' || typeid2 from t_guib_word where wordid=2"));
 		});
 	}
 }

@@ -147,9 +147,9 @@ public class SqlModel extends CustomModel {
 		 
       if ( config.thereIsFirstChoice && ! config.isFirstChoice( choiceSelected ) ) {
          if ( debug ) { A.p("set ", currentSRow, ".", config.sqlCol.colName, " to contain ", choiceSelected.get("value")); }
-         // A real choice writes both the value and label columns named by the drop-down config;
-         // the first choice clears only the value column.
-         currentSRow.put( config.ddw_value_col_name, choiceSelected.get("value") );
+         // A real choice writes its value into the cell's column and its label into the label column
+         // named by the drop-down config; the first choice clears only the cell's column.
+         currentSRow.put( config.sqlCol.colName, choiceSelected.get("value") );
          currentSRow.put( config.ddw_label_col_name, choiceSelected.get("label") );
       } else if ( config.thereIsFirstChoice && config.isFirstChoice( choiceSelected ) ) {
 			currentSRow.put( config.sqlCol.colName, null );
