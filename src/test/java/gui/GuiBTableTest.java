@@ -168,4 +168,15 @@ public class GuiBTableTest {
 			assertEquals("1,2", value("select typeid || ',' || typeid2 from t_guib_word where wordid=2"));
 		});
 	}
+
+	/** a hidden column first in the config leaves the other columns in place */
+	@Test(timeout = 60000)
+	public void hiddenFirstColumn() throws Exception {
+		withTable("title=id, sqlcolname=w.wordid, sqltype=integer, renderer=hidden, editable=no, width=0\n"
+				+ "title=word, sqlcolname=w.word, sqltype=string, renderer=label, editable=no, width=80\n"
+				+ "title=example, sqlcolname=w.example, sqltype=string, renderer=label, editable=no, width=120", (a, t) -> {
+			assertEquals(0, t.getColumnModel().getColumn(0).getWidth());
+			assertEquals("sky blue", t.getValueAt(3, 2));
+		});
+	}
 }

@@ -139,16 +139,11 @@ public abstract class CustomModel extends AbstractTableModel {
 	@Override
 	public int getColumnCount(){
 		
-		// counted once: the column configs with a positive width
+		// counted once: every column config, hidden ones (width 0) included, since columns are
+		// indexed by their position in the config list
 		if(columnCount < 0){
 			
-			columnCount = 0;
-	
-			for(int i=0; i<columnConfigs.size(); i++){
-				if(columnConfigs.get(i).colwidth > 0){
-					columnCount++;
-				}
-			}
+			columnCount = columnConfigs.size();
 	
 			return columnCount; 
 		}
@@ -160,7 +155,7 @@ public abstract class CustomModel extends AbstractTableModel {
 	@Override
 	public String getColumnName(int column) {
 		
-		// Index is into the full config list, including columns left out of the count.
+		// Index is into the full config list.
 		return columnConfigs.get(column).sqlColNameNoDot;
 	}
 	

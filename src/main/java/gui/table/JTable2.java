@@ -795,10 +795,10 @@ public class JTable2 extends JTable implements Refreshable {
 			}
 			tableColumn = getColumnModel().getColumn(i);
 			tableColumn.setHeaderValue(model.columnConfigs.get(i).coltitle);
-			tableColumn.setPreferredWidth(columnConfig.colwidth);
 			// Min width equals preferred width, and with AUTO_RESIZE_OFF below, columns never
-			// shrink below their configured width.
+			// shrink below their configured width; it is set first, so a width of 0 is kept.
 			tableColumn.setMinWidth(columnConfig.colwidth);
+			tableColumn.setPreferredWidth(columnConfig.colwidth);
 			{
 				tableColumn.setWidth(columnConfig.colwidth);
 				tableColumn.setCellEditor((TableCellEditor) columnConfig.editor);
