@@ -179,4 +179,16 @@ public class GuiBTableTest {
 			assertEquals("sky blue", t.getValueAt(3, 2));
 		});
 	}
+
+	/** a magnified column named without a table alias is saved by Ctrl+Enter */
+	@Test(timeout = 60000)
+	public void magnifiedColumnWithoutAlias() throws Exception {
+		withTable("title=example, sqlcolname=example, sqltype=string, renderer=label, magnified, editor=textfield, editable=yes, width=120", (a, t) -> {
+			a.selectRows(3, 3);
+			a.textArea.setText("deep blue");
+			a.textArea.txtArea.dispatchEvent(new KeyEvent(a.textArea.txtArea, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_ENTER, '\n'));
+			assertEquals("deep blue", value("select example from t_guib_word where wordid=4"));
+		});
+	}
 }

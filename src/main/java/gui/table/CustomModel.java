@@ -90,8 +90,8 @@ public abstract class CustomModel extends AbstractTableModel {
 
 	
 	public int beanFieldNameToColumnNumber(String sqlColName){
-		// If the argument has a dot, only columns with the same dotted name match; plain column
-		// names never match anything.
+		// If the argument has a dot, only columns with the same dotted name match; a plain name
+		// matches a column of that name, with or without a table alias.
 		boolean argHasDot = sqlColName.indexOf(".") > -1;
 		boolean currentColHasDot = false; 
 		String currentColName = null;
@@ -110,10 +110,10 @@ public abstract class CustomModel extends AbstractTableModel {
 				if(sqlColName.equals(currentColName)) {
 					result = i;
 				}
-			} else if(!argHasDot && currentColHasDot) { 
+			} else if(!argHasDot) { 
 				
 				// For "p.startdate" this keeps "startdate", which is then compared with the
-				// argument.
+				// argument; a name without a dot is kept whole.
 				currentColName = currentColName.substring(currentColName.indexOf(".") + 1);
 				
 				if(sqlColName.equals(currentColName)) {
