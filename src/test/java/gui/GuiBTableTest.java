@@ -3,6 +3,7 @@ package gui;
 import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -189,6 +190,20 @@ public class GuiBTableTest {
 			a.textArea.txtArea.dispatchEvent(new KeyEvent(a.textArea.txtArea, KeyEvent.KEY_PRESSED,
 					System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_ENTER, '\n'));
 			assertEquals("deep blue", value("select example from t_guib_word where wordid=4"));
+		});
+	}
+
+	/** text typed in the magnified area goes to its row even when the row changes before the focus is lost */
+	@Test(timeout = 60000)
+	public void typedTextStaysWithItsRow() throws Exception {
+		withTable((a, t) -> {
+			a.selectRows(1, 1);
+			a.textArea.txtArea.dispatchEvent(new FocusEvent(a.textArea.txtArea, FocusEvent.FOCUS_GAINED));
+			a.textArea.setText("heavy nails");
+			a.selectRows(2, 2);
+			a.textArea.txtArea.dispatchEvent(new FocusEvent(a.textArea.txtArea, FocusEvent.FOCUS_LOST));
+			assertEquals("heavy nails", value("select example from t_guib_word where wordid=2"));
+			assertEquals("they run", value("select example from t_guib_word where wordid=3"));
 		});
 	}
 }

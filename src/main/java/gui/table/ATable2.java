@@ -107,16 +107,8 @@ public class ATable2 extends JPanel {
 		textArea.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent e) {
-				// The row remembered on focus gain is used because the selection may already have
-				// moved to another row when focus is lost.
-				if (previousRow > -1) {
-					String example = textArea.getText();
-
-					table.model.setValueAt(example, previousRow, magnifiedBeanFieldName);
-					afterEditingTextArea(table.get(previousRow));
-					table.afterUpdate();
-					table.afterEditing(getSelected());
-				}
+				saveTextArea();
+				previousRow = -1;
 			}
 
 			@Override
@@ -137,9 +129,24 @@ public class ATable2 extends JPanel {
 	}
 
 	/**
-	 * -1 means no row has been captured yet.
+	 * The row whose text the focused text area holds; -1 while the text area has no focus.
 	 */
 	private int previousRow = -1;
+
+	/**
+	 * Writes the text area into the row it was typed for, remembered on focus gain, because the
+	 * selection may already have moved to another row.
+	 */
+	private void saveTextArea() {
+		if (previousRow > -1) {
+			String example = textArea.getText();
+
+			table.model.setValueAt(example, previousRow, magnifiedBeanFieldName);
+			afterEditingTextArea(table.get(previousRow));
+			table.afterUpdate();
+			table.afterEditing(getSelected());
+		}
+	}
 
 	/**
 	 * Pushes the single edited row to every refreshable object registered on the inner JTable2.
@@ -240,6 +247,11 @@ public class ATable2 extends JPanel {
 		// With no magnified columns configured the text area is never updated.
 		if (magnifiedBeanFieldNames == null)
 			return;
+
+		// text typed for the row being left is saved before the new row's text replaces it
+		saveTextArea();
+		if (previousRow > -1)
+			previousRow = row;
 
 		// the text area shows only one magnified column at a time;
 		// falls back to the first one when the selected column is not magnified
