@@ -78,6 +78,12 @@ public class GuiALayoutTest {
 				assertEquals(150, vars.get("name").getX());
 				assertEquals(300, vars.get("name").getWidth());
 				assertEquals(300, vars.get("ok").getY());
+				// and back: the scroll pane's viewport shrinks the panel with the window
+				f.setSize(400, 300);
+				f.validate();
+				assertEquals(100, vars.get("name").getX());
+				assertEquals(200, vars.get("name").getWidth());
+				assertEquals(200, vars.get("ok").getY());
 			});
 		} finally {
 			edt(() -> f.dispose());

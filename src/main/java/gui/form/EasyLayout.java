@@ -22,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import u.A;
@@ -343,7 +344,11 @@ public class EasyLayout implements LayoutManager2
 
 	public Dimension preferredLayoutSize(Container p) 
 	{
-		// The layout reports the container's current size, so it never asks for more space.
+		// The layout reports the container's current size, so a frame packed around it keeps that
+		// size; in a viewport (JFrame2's scroll pane) it asks for none, so the viewport sizes it to
+		// the window as it grows and as it shrinks.
+		if (p.getParent() instanceof JViewport) return new Dimension(0,0);
+		
 		return p.getSize();
 	}
 	
