@@ -78,6 +78,9 @@ public class GuiALayoutTest {
 				assertEquals(150, vars.get("name").getX());
 				assertEquals(300, vars.get("name").getWidth());
 				assertEquals(300, vars.get("ok").getY());
+			});
+			Thread.sleep(300);  // else X's late answer to 600 x 450 may undo the next resize
+			edt(() -> {
 				// and back: the scroll pane's viewport shrinks the panel with the window
 				f.setSize(400, 300);
 				f.validate();
