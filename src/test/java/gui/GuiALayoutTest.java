@@ -94,6 +94,20 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
+	public void g1NameMissingFromVarMapLeavesLaterComponentsShown() throws Exception {
+		DecorSetting ds = new DecorSetting();
+		HashMap<String, JComponent> vars = new HashMap<>();
+		vars.put("name", new JTextField2(ds));
+		vars.put("ok", new JButton("ok"));
+		edt(() -> {
+			f = new JFrame2();
+			p = new JPanel2("guiA-layout.txt", vars, f, ds);
+			f.dispose();
+		});
+		assertSame(p, vars.get("ok").getParent());
+	}
+
+	@Test(timeout = 20000)
 	public void g2DesignModeAppendsMissingNamesAndFollowsFileEdits() throws Exception {
 		File cfg = File.createTempFile("guiA", ".txt");
 		String html = "'<html-label>\n<i>i</i>\n</html-label>' : x=10, y=90, w=90, h=30\n";

@@ -969,10 +969,10 @@ public class JPanel2 extends JPanel {
                 child.setBounds (config.x, config.y, width, height);
             }
             try {
-                // An index larger than the current child count throws inside add; the catch logs
-                // it and goes on, so the component is left out.
+                // A name missing from the var map leaves a gap in the sequence numbers, so the
+                // index is kept within the current child count.
                 if (config.componentSequence > -1) {
-                    this.add (c, config.componentSequence);
+                    this.add (c, Math.min (config.componentSequence, getComponentCount ()));
                 } else {
                     this.add (c);
                 }
