@@ -146,6 +146,34 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
+	public void g2DesignModeThroughGenerateUIKeepsEditedPositionOnResize() throws Exception {
+		File cfg = File.createTempFile("guiA", ".txt");
+		String lines = "frame : title=d, w=300, h=200\nname : x=100, y=10, w=100, h=20\n";
+		Files.writeString(cfg.toPath(), lines);
+		HashMap<String, JComponent> vars = new HashMap<>();
+		vars.put("name", new JTextField2(new DecorSetting()));
+		edt(() -> {
+			f = new JFrame2();
+			p = new JPanel2();
+			p.generateUI(f, cfg.getPath(), new DecorSetting(), vars);
+			f.setPanel(p);
+		});
+		try {
+			Thread.sleep(100);
+			Files.writeString(cfg.toPath(), lines.replace("x=100, y=10", "x=50, y=60"));
+			for (int i = 0; i < 50 && vars.get("name").getX() != 50; i++) Thread.sleep(100);
+			edt(() -> {
+				f.setSize(600, 400);
+				f.validate();
+				assertEquals(50, vars.get("name").getX());
+			});
+		} finally {
+			edt(() -> f.dispose());
+			cfg.delete();
+		}
+	}
+
+	@Test(timeout = 20000)
 	public void g3FrameBoxAppletAndGridBag() throws Exception {
 		Flag flag = new Flag();
 		JLabel l = new JLabel("l");

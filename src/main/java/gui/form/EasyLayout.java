@@ -31,7 +31,7 @@ public class EasyLayout implements LayoutManager2
 {
 	private boolean debug = false;
 	
-	private boolean isDesignMode = false;
+	boolean isDesignMode = false;
 	
 	private boolean hasBeenCalled = false;
 	

@@ -108,6 +108,7 @@ public class JPanel2 extends JPanel {
         // Design mode is worked out again from the new name, so passing a plain name here turns
         // off file watching for later refreshes.
         this.setDesignMode (configfilename);
+        easyLayout.isDesignMode = isDesignMode;
         generateUI ();
     }
 
