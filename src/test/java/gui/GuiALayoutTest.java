@@ -223,4 +223,18 @@ public class GuiALayoutTest {
 		for (int i = 0; i < 50 && flag.value; i++) Thread.sleep(100);
 		assertFalse(flag.value);
 	}
+
+	@Test(timeout = 20000)
+	public void g3ParentlessPanelInNewFrameHasNoZeroScaleBase() throws Exception {
+		JPanel2 q = new JPanel2();
+		q.addComponent(new JButton("b"), "b : x=10, y=10, w=50, h=20");
+		edt(() -> {
+			f = new JFrame2();
+			f.setPanel(q);
+			f.setExtendedState(JFrame.NORMAL);
+			f.setSize(400, 200);
+			f.validate();
+			f.dispose();
+		});
+	}
 }

@@ -104,6 +104,9 @@ public class EasyLayout implements LayoutManager2
 	
 	public void setFrameInitWH(int width, int height)
 	{
+		// A size of 0 (a frame not yet sized) is no base; the first real layout size becomes it.
+		if ((width == 0) || (height == 0)) return;
+		
 		initialFrameWidth = width;
 		
 		initialFrameHeight = height;
