@@ -79,9 +79,32 @@ public class GuiALayoutTest {
 				assertEquals(300, vars.get("name").getWidth());
 				assertEquals(300, vars.get("ok").getY());
 			});
+			Thread.sleep(300);  // else X's late answer to 600 x 450 may undo the next resize
+			edt(() -> {
+				// and back: the scroll pane's viewport shrinks the panel with the window
+				f.setSize(400, 300);
+				f.validate();
+				assertEquals(100, vars.get("name").getX());
+				assertEquals(200, vars.get("name").getWidth());
+				assertEquals(200, vars.get("ok").getY());
+			});
 		} finally {
 			edt(() -> f.dispose());
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void g1NameMissingFromVarMapLeavesLaterComponentsShown() throws Exception {
+		DecorSetting ds = new DecorSetting();
+		HashMap<String, JComponent> vars = new HashMap<>();
+		vars.put("name", new JTextField2(ds));
+		vars.put("ok", new JButton("ok"));
+		edt(() -> {
+			f = new JFrame2();
+			p = new JPanel2("guiA-layout.txt", vars, f, ds);
+			f.dispose();
+		});
+		assertSame(p, vars.get("ok").getParent());
 	}
 
 	@Test(timeout = 20000)
@@ -115,6 +138,34 @@ public class GuiALayoutTest {
 				assertEquals("Full name", ((JLabel) p.getComponent(0)).getText());
 				assertEquals("<i>j</i>", ((JEditorPane2) p.getComponent(1)).getText());
 				assertEquals("d", f.getTitle());
+			});
+		} finally {
+			edt(() -> f.dispose());
+			cfg.delete();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void g2DesignModeThroughGenerateUIKeepsEditedPositionOnResize() throws Exception {
+		File cfg = File.createTempFile("guiA", ".txt");
+		String lines = "frame : title=d, w=300, h=200\nname : x=100, y=10, w=100, h=20\n";
+		Files.writeString(cfg.toPath(), lines);
+		HashMap<String, JComponent> vars = new HashMap<>();
+		vars.put("name", new JTextField2(new DecorSetting()));
+		edt(() -> {
+			f = new JFrame2();
+			p = new JPanel2();
+			p.generateUI(f, cfg.getPath(), new DecorSetting(), vars);
+			f.setPanel(p);
+		});
+		try {
+			Thread.sleep(100);
+			Files.writeString(cfg.toPath(), lines.replace("x=100, y=10", "x=50, y=60"));
+			for (int i = 0; i < 50 && vars.get("name").getX() != 50; i++) Thread.sleep(100);
+			edt(() -> {
+				f.setSize(600, 400);
+				f.validate();
+				assertEquals(50, vars.get("name").getX());
 			});
 		} finally {
 			edt(() -> f.dispose());
@@ -171,5 +222,19 @@ public class GuiALayoutTest {
 		});
 		for (int i = 0; i < 50 && flag.value; i++) Thread.sleep(100);
 		assertFalse(flag.value);
+	}
+
+	@Test(timeout = 20000)
+	public void g3ParentlessPanelInNewFrameHasNoZeroScaleBase() throws Exception {
+		JPanel2 q = new JPanel2();
+		q.addComponent(new JButton("b"), "b : x=10, y=10, w=50, h=20");
+		edt(() -> {
+			f = new JFrame2();
+			f.setPanel(q);
+			f.setExtendedState(JFrame.NORMAL);
+			f.setSize(400, 200);
+			f.validate();
+			f.dispose();
+		});
 	}
 }
