@@ -627,9 +627,7 @@ public class SqlSelect implements Serializable{
             resultSelect.sort (sqlConfig.sortByColumn);
         }
         init (resultSelect);
-        for (int i=0; sqlConfig.groupByNestedName != null && i<rows.size(); i++) {
-            ((SqlSelect) rows.get (i).get (sqlConfig.groupByNestedName)).db = db;//nested bags write through this bag's db
-        }
+        nestedBagsWriteThroughThisDb (rows, sqlConfig);
         return resultSelect.size ();
     }
     
@@ -674,10 +672,14 @@ public class SqlSelect implements Serializable{
     * */
     public List<SqlRow> retrieveRows (SqlConfig sc, List<SqlTable> tables) {
         List<SqlRow> freshRows = db.select (sc,1, new ArrayList<SqlDataType> (), tables).rows;
-        for (int i=0; sc.groupByNestedName != null && i<freshRows.size(); i++) {
-            ((SqlSelect) freshRows.get (i).get (sc.groupByNestedName)).db = db;
-        }
+        nestedBagsWriteThroughThisDb (freshRows, sc);
         return freshRows;
+    }
+    
+    private void nestedBagsWriteThroughThisDb (List<SqlRow> someRows, SqlConfig sc) {
+        for (int i=0; sc.groupByNestedName != null && i<someRows.size(); i++) {
+            ((SqlSelect) someRows.get (i).get (sc.groupByNestedName)).db = db;
+        }
     }
     
     /**
