@@ -45,6 +45,12 @@ public class GuiBTableTest {
 		}
 	}
 
+	/** Ctrl+Enter in the magnified text area, which saves it */
+	static void saveByCtrlEnter(ATable2 a) {
+		a.textArea.txtArea.dispatchEvent(new KeyEvent(a.textArea.txtArea, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_ENTER, '\n'));
+	}
+
 	static String value(String query) throws Exception {
 		try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery(query)) {
 			return rs.next() ? rs.getString(1) : null;
@@ -137,8 +143,7 @@ public class GuiBTableTest {
 			a.selectRows(2, 2);
 			assertEquals("a red *cherry*", a.getText());
 			a.textArea.setText("a sweet cherry");
-			a.textArea.txtArea.dispatchEvent(new KeyEvent(a.textArea.txtArea, KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_ENTER, '\n'));
+			saveByCtrlEnter(a);
 			assertEquals("a sweet cherry", value("select example from t_guib_word where wordid=1"));
 		});
 	}
@@ -187,8 +192,7 @@ public class GuiBTableTest {
 		withTable("title=example, sqlcolname=example, sqltype=string, renderer=label, magnified, editor=textfield, editable=yes, width=120", (a, t) -> {
 			a.selectRows(3, 3);
 			a.textArea.setText("deep blue");
-			a.textArea.txtArea.dispatchEvent(new KeyEvent(a.textArea.txtArea, KeyEvent.KEY_PRESSED,
-					System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_ENTER, '\n'));
+			saveByCtrlEnter(a);
 			assertEquals("deep blue", value("select example from t_guib_word where wordid=4"));
 		});
 	}
