@@ -317,10 +317,10 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			strValueAsked = strValueAsked.toLowerCase();
 			char firstLetter = strValueAsked.charAt(0);		
 			// A pattern that starts with something other than a letter or digit, such as ".*",
-			// could match values in any slot, so every slot is scanned.
+			// could match values in any slot, so every slot but the null one is scanned (a null meets no like).
 			if (!Character.isLetter(firstLetter) && !Character.isDigit(firstLetter)) {
 				//start looking everywhere
-				for (i = 0; i < alphabetIndexPos.length; i++) {
+				for (i = 0; i < nullIndexPos; i++) {
 					indexnodelist = alphabetIndexPos[i];
 					if (indexnodelist == null)
 						continue;
