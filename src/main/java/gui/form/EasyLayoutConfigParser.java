@@ -202,10 +202,11 @@ public class EasyLayoutConfigParser {
                 if (EasyLayoutConfigParser.debug) A.p("strToEasyLayoutConfig () : 1 varname=", varname);
                 if (varname.startsWith(startAnonHtmlLabelKeyword)) {
                     jcomponentConfig.thisIsAnonymousHtmlLabel();
-                    // The html text is what lies between the opening and closing tags. If the
-                    // closing tag is missing, indexOf gives -1 and substring throws.
+                    // The html text is what lies between the opening and closing tags; if the
+                    // closing tag is missing, it runs to the end.
+                    int end = varname.indexOf(endAnonHtmlLabelKeyword);
                     jcomponentConfig.textContent = varname.substring(startAnonHtmlLabelKeyword.length(),
-                            varname.indexOf(endAnonHtmlLabelKeyword));
+                            end > -1 ? end : varname.length());
                 } else {
                     jcomponentConfig.thisIsAnonymousJLabel();
                     jcomponentConfig.textContent = varname;
@@ -284,11 +285,13 @@ public class EasyLayoutConfigParser {
                         sbtemp = new StringBuilder();
                         sbtemp.append(line);
                         line = reader.readLine();
-                        while (!line.startsWith("</html-label>'")) {
+                        // up to the line holding the closing tag, which may follow text; a file
+                        // that ends first ends the label
+                        while (line != null && !line.contains("</html-label>'")) {
                             sbtemp.append(line);
                             line = reader.readLine();
                         }
-                        sbtemp.append(line);
+                        if (line != null) sbtemp.append(line);
                         line = sbtemp.toString();
                     }
                     equalpos = this.getFirstColonPosition(line);
