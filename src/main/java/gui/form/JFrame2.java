@@ -95,6 +95,8 @@ public class JFrame2 extends JFrame {
     public void changePanel(JPanel2 newPanel) {
         panel = newPanel;
         this.setContentPane(newPanel);
+        // the next setPanel puts the scroll pane back as the content pane
+        firstCall = true;
         setVisible(true);
     }
 
@@ -109,8 +111,8 @@ public class JFrame2 extends JFrame {
         }
         panel = newPanel;
         scroller.setViewportView(newPanel);
-        // The scroll pane becomes the content pane once; later calls just swap its viewport.
-        // changePanel bypasses the scroll pane, so mixing the two calls drops scrolling.
+        // The scroll pane becomes the content pane on the first call and after a changePanel,
+        // which bypasses it; other calls just swap its viewport.
         if (firstCall) {
             this.setContentPane(scroller);
             firstCall = false;
