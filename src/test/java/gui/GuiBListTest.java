@@ -14,6 +14,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,6 +103,48 @@ public class GuiBListTest {
 				assertEquals("cherry", tf[0].getText());
 				assertEquals(6, tf[0].getCaretPosition());
 			});
+		} finally {
+			SwingUtilities.invokeAndWait(f::dispose);
+		}
+	}
+
+	static void lookupsDone() throws Exception {
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("AutoComplete"))) Thread.sleep(20);
+	}
+
+	@Test(timeout = 60000)
+	public void autoCompleteEditsOnEventThreadAndStopsAtWordTypedInFull() throws Exception {
+		SqlSelect words = new SqlSelect("words", "select wordid, word from t_guib_lword order by word", "tostring='${word}'", db);
+		words.retrieve();
+		JTextField2[] tf = new JTextField2[1];
+		List<Boolean> onEventThread = new ArrayList<>();
+		JFrame f = new JFrame("G6");
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				tf[0] = new JTextField2(new DecorSetting());
+				tf[0].setAutoComplete("word", words);
+				tf[0].getDocument().addDocumentListener(new DocumentListener() {
+					public void insertUpdate(DocumentEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+					public void removeUpdate(DocumentEvent e) {}
+					public void changedUpdate(DocumentEvent e) {}
+				});
+				f.setContentPane(tf[0]);
+				f.pack();
+				f.setVisible(true);
+			});
+			// "c" is completed to "cherry", the user types the word out anyway, clears it and types "r"
+			for (String s : new String[] {"c", "h", "e", "r", "r", "y"}) {
+				SwingUtilities.invokeAndWait(() -> GuiBWidgetsTest.type(tf[0], s));
+				lookupsDone();
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("cherry", tf[0].getText());
+				tf[0].setText("");
+				GuiBWidgetsTest.type(tf[0], "r");
+			});
+			lookupsDone();
+			SwingUtilities.invokeAndWait(() -> assertEquals("run", tf[0].getText()));
+			assertFalse(onEventThread.contains(false));
 		} finally {
 			SwingUtilities.invokeAndWait(f::dispose);
 		}

@@ -16,6 +16,7 @@ import javax.swing.Action;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
@@ -345,56 +346,68 @@ public class TxtFieldDocument extends PlainDocument
             String suggestion = bag.findOneString(clist, columnNameAutoComplete);
 
             if (suggestion == null) {
-                // When the database has nothing new, cycles back to the first rejected word with
-                // this prefix.
+                // When the database has nothing new, cycles back to the first rejected word that
+                // extends this prefix.
                 suggestion = getSuggestionFromRejectedWords(prefix);
             }
 
-            if (suggestion != null) {
-                addToWordsRejectedList(suggestion);
+            final String found = suggestion;
 
-                // Only the untyped remainder is inserted, e.g. suggestion "hello" with prefix
-                // "hel" inserts "lo".
-                String completion = suggestion.substring(prefix.length());
+            // The text component is read and changed on the event thread only, so the caret check
+            // and the insert below do not race with the user's typing.
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+                String suggestion = found;
 
-                String content = textComponent.getText();
-                int startpos = findStartingPosOfWord(content, lastPosOfCharInserted);
-                int insertionPos = -1;
+                if (suggestion != null) {
+                    addToWordsRejectedList(suggestion);
 
-                // viewing using substring
-                String substringRealTimeChecking = content.substring(startpos, lastPosOfCharInserted + 1);
+                    // Only the untyped remainder is inserted, e.g. suggestion "hello" with prefix
+                    // "hel" inserts "lo".
+                    String completion = suggestion.substring(prefix.length());
 
-                // only complete when the caret is still right after the typed character
-                if(textComponent.getCaretPosition() == lastPosOfCharInserted + 1) {
-                    // the insert below must be ignored by insertUpdate
-                    autocompletion = true;
+                    String content = textComponent.getText();
+                    int startpos = findStartingPosOfWord(content, lastPosOfCharInserted);
+                    int insertionPos = -1;
 
-                    try {
-                        insertionPos = lastPosOfCharInserted + 1;
+                    // viewing using substring
+                    String substringRealTimeChecking = content.substring(startpos, lastPosOfCharInserted + 1);
 
-                        textComponent.getDocument().insertString(insertionPos, completion, null);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    // only complete when the caret is still right after the typed character
+                    if(textComponent.getCaretPosition() == lastPosOfCharInserted + 1) {
+                        // the insert below must be ignored by insertUpdate
+                        autocompletion = true;
+
+                        try {
+                            insertionPos = lastPosOfCharInserted + 1;
+
+                            textComponent.getDocument().insertString(insertionPos, completion, null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        int start = insertionPos;
+                        int end = insertionPos + completion.length();
+
+                        // The completion is left selected so further typing replaces it.
+                        textComponent.setSelectionStart(start);
+                        textComponent.setSelectionEnd(end);
+
+                        // ENTER now commits the suggestion instead of its usual action.
+                        textComponent.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), autocompleteAction);
+
+                        if(debug)  A.println("CompletionTask end running-----------");
                     }
-
-                    int start = insertionPos;
-                    int end = insertionPos + completion.length();
-
-                    // The completion is left selected so further typing replaces it.
-                    textComponent.setSelectionStart(start);
-                    textComponent.setSelectionEnd(end);
-
-                    // ENTER now commits the suggestion instead of its usual action.
-                    textComponent.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), autocompleteAction);
-
-                    if(debug)  A.println("CompletionTask end running-----------");
+                }else {
+                    if (textComponent instanceof JTextArea) {
+                        textComponent.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), null);
+                    }else if(textComponent instanceof JTextField) {
+                        textComponent.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), registeredActionCommand);
+                    }
                 }
-            }else {
-                if (textComponent instanceof JTextArea) {
-                    textComponent.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), null);
-                }else if(textComponent instanceof JTextField) {
-                    textComponent.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), registeredActionCommand);
-                }
+                }});
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             TxtFieldDocument.this.autoCompleteThreadIsRunning = false;
@@ -411,7 +424,8 @@ public class TxtFieldDocument extends PlainDocument
         String str = null;
         for (int i = 0; i < wordsRejected.size(); i++) {
             str = (String) wordsRejected.get(i);
-            if (str.startsWith(prefix)) {
+            // a word equal to the prefix completes to nothing; the lookup skips it too
+            if (str.startsWith(prefix) && !str.equals(prefix)) {
                 suggestion = str;
                 break;
             }
