@@ -74,6 +74,7 @@ public class GuiBWidgetsTest {
 
 				type(ta.txtArea, "hi");
 				ta.append(" there");
+				assertEquals(8, ta.txtArea.getCaretPosition());
 				ta.append("");
 				assertEquals("hi there", ta.getText());
 				press(ta.txtArea, KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);

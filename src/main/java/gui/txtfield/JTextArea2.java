@@ -175,13 +175,9 @@ public class JTextArea2 extends JScrollPane {
 
 
     public void append(String str) {
-        // Length plus one puts the caret one past the old end, i.e. after the first appended
-        // character; an empty append leaves it at the end.
-        int lengthPriorAppend = txtArea.getDocument().getLength() + 1;
-
         txtArea.append(str);
 
-        txtArea.setCaretPosition(Math.min(lengthPriorAppend, txtArea.getDocument().getLength())); // set the caret to the right position
+        txtArea.setCaretPosition(txtArea.getDocument().getLength()); // the caret goes to the end of the appended text
     }
 
     public void setText(String str) {
