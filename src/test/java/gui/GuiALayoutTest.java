@@ -21,6 +21,8 @@ import javax.swing.border.LineBorder;
 import org.junit.Test;
 
 import gui.applet.JApplet2;
+import gui.form.EasyLayoutConfig;
+import gui.form.EasyLayoutConfigParser;
 import gui.form.GridBagConfig;
 import gui.form.GridBagPanel;
 import gui.form.JFrame2;
@@ -105,6 +107,23 @@ public class GuiALayoutTest {
 			f.dispose();
 		});
 		assertSame(p, vars.get("ok").getParent());
+	}
+
+	@Test(timeout = 20000)
+	public void g1HtmlLabelClosedAfterItsTextOrNeverClosed() throws Exception {
+		File cfg = File.createTempFile("guiA", ".txt");
+		try {
+			Files.writeString(cfg.toPath(), "'<html-label>\n<i>i</i></html-label>' : x=10, y=90\nname : x=100, y=10\n");
+			EasyLayoutConfig c = new EasyLayoutConfigParser().readConfigFile2(cfg.getPath());
+			assertEquals("<i>i</i>", c.jcomponentConfigs.get(0).textContent);
+			assertEquals("name", c.jcomponentConfigs.get(1).componentVarName);
+			// a file that ends before the closing tag still loads
+			Files.writeString(cfg.toPath(), "name : x=100, y=10\n'<html-label>\n<i>i</i>\n'Name' : x=10, y=10\n");
+			c = new EasyLayoutConfigParser().readConfigFile2(cfg.getPath());
+			assertEquals("name", c.jcomponentConfigs.get(0).componentVarName);
+		} finally {
+			cfg.delete();
+		}
 	}
 
 	@Test(timeout = 20000)
@@ -193,6 +212,12 @@ public class GuiALayoutTest {
 			assertTrue(f.isVisible() && f.panel.getLayout() instanceof BoxLayout);
 			assertSame(f.panel, l.getParent());
 			assertTrue(inner.getHeight() > 100);
+			// a panel set after changePanel is shown in the frame
+			JPanel2 before = new JPanel2(), after = new JPanel2();
+			before.setFrameParent(f);
+			f.changePanel(before);
+			f.setPanel(after);
+			assertTrue(SwingUtilities.isDescendingFrom(after, f.getContentPane()));
 			f.addThreadFlag(flag);
 			f.dispose();
 			GridBagPanel g = new GridBagPanel(new GridBagConfig(new JLabel("a"), "x=0, y=0, w=1, h=1"),
