@@ -161,8 +161,8 @@ public class Criteria
 					c1 = stack.pop();
 					while (c1.isStartParanthesis() == false){
 						// Popping reverses the group, so terms reach
-						// evaluateAllCriteriaNoParathensis right to left; with only "and"/"or" and
-						// no precedence this changes which side is evaluated first, not the
+						// evaluateAllCriteriaNoParathensis right to left; as "and" binds tighter
+						// than "or" there, this changes which side is evaluated first, not the
 						// outcome.
 						CriteriaNoParanthesis.add(c1);
 						c1 = stack.pop();
@@ -245,9 +245,10 @@ public class Criteria
 	}
 	
 	
-	//evaluates left to right, skipping the right side of 'and' when already false and of 'or' when already true
+	//evaluates left to right, 'and' binding tighter than 'or': term is the 'and' group being read, result the 'or' of the groups before it;
+	//skips the right side of 'and' when its group is already false and of 'or' when already true
 	private static boolean evaluateAllCriteriaNoParathensis(List<Criteria> criteriaList, HashMap onebean){
-		boolean result;
+		boolean result = false, term;
 		Criteria nextCriteria = null;
 		Criteria operator= null;
 		int i = 0;
@@ -256,7 +257,7 @@ public class Criteria
 		// the comparisons treat as SQL null.
 		criteriaList.get(i).colValue = onebean.get (criteriaList.get(i).columnName); 
 		criteriaList.get(i).evaluate();
-		result = criteriaList.get(i).result;
+		term = criteriaList.get(i).result;
 		i++;
 		// A connector that is neither "and" nor "or" leaves result unchanged and its right-hand
 		// term unevaluated.
@@ -264,28 +265,29 @@ public class Criteria
 			operator = criteriaList.get(i);
             nextCriteria = criteriaList.get(i+1);
             if (operator.isCriteriaConnector && operator.operator.equals("and")){
-            	if (result ){
+            	if (term ){
             		nextCriteria.colValue = onebean.get (nextCriteria.columnName); 
             		nextCriteria.evaluate();
-                    result &= nextCriteria.result;
+                    term &= nextCriteria.result;
             	}
             }
             else if (operator.isCriteriaConnector && operator.operator.equals("or")){
+            	result |= term;
             	if (result  == false){
             		nextCriteria.colValue = onebean.get (nextCriteria.columnName); 
             		nextCriteria.evaluate();
-                    result |= nextCriteria.result;
+                    term = nextCriteria.result;
             	}
             }
             i+=2;
 		}
-		return result;
+		return result || term;
 	}
 	
 	
-	//evaluates left to right against the index node's value, skipping the right side of 'and' when already false and of 'or' when already true
+	//evaluates left to right against the index node's value, 'and' binding tighter than 'or' as above
 	private static boolean evaluateAllCriteriaNoParathensis(List<Criteria> criteriaList, IndexNode indexnode){
-		boolean result;
+		boolean result = false, term;
 		Criteria nextCriteria = null;
 		Criteria operator= null;
 		int i = 0;
@@ -294,28 +296,29 @@ public class Criteria
 		Object valueInBean = indexnode.getValue(); 
 		criteriaList.get(i).colValue = valueInBean;
 		criteriaList.get(i).evaluate();
-		result = criteriaList.get(i).result;
+		term = criteriaList.get(i).result;
 		i++;
 		for (   ; i < criteriaList.size()-1; ){//i advances in steps of 2 at the end of the loop body
 			operator = criteriaList.get(i);
             nextCriteria = criteriaList.get(i+1);
             if (operator.isCriteriaConnector && operator.operator.equals("and")){
-            	if (result ){
+            	if (term ){
                     nextCriteria.colValue = valueInBean;
             		nextCriteria.evaluate();
-                    result &= nextCriteria.result;
+                    term &= nextCriteria.result;
             	}
             }
             else if (operator.isCriteriaConnector && operator.operator.equals("or")){
+            	result |= term;
             	if (result  == false){
             		nextCriteria.colValue = valueInBean; 
             		nextCriteria.evaluate();
-                    result |= nextCriteria.result;
+                    term = nextCriteria.result;
             	}
             }
             i+=2;
 		}
-		return result;
+		return result || term;
 	}
 	
 		/**
