@@ -233,6 +233,7 @@ public class QueryParser implements Serializable{
         if (debug)
             System.out.println("paranthesizedCriteriaList : " + 
                     criteriaListToString(paranthesizedCriteriaList));
+        if (clist.isEmpty()) return paranthesizedCriteriaList; //the group was the whole list
         
         List<Criteria> result = new ArrayList<Criteria>();
         
@@ -433,9 +434,11 @@ public class QueryParser implements Serializable{
             
             if (i==0) { //if "(" is at position 0
             
-                //"(" was at position 0
-                clistNoParanthesis.add(clist.get(0));
-                clist.remove(0);
+                //"(" was at position 0; nothing follows when the group was the whole list
+                if (clist.size() > 0) {
+                    clistNoParanthesis.add(clist.get(0));
+                    clist.remove(0);
+                }
                 
             } else { //"(" was not at position 0
                 
@@ -536,7 +539,7 @@ public class QueryParser implements Serializable{
                 }//if
 
             } else if (ch == 'i' && criteria.charAt(i+1) == 's') {
-                endOfOneCriteria = criteria.indexOf("null");
+                endOfOneCriteria = criteria.indexOf("null", i);
                 endOfOneCriteria += "null".length();
                 operator = criteria.substring(i,endOfOneCriteria);
                 valueAsked = null;
@@ -679,7 +682,7 @@ public class QueryParser implements Serializable{
         
         char ch = criteria.charAt(i);
         //check for digit, sign or decimal point
-        if (Character.isDigit(ch) || ch == '-') {
+        if (Character.isDigit(ch) || ch == '-' || ch == '.') {
             
             while (i < criteria.length() && (Character.isDigit(criteria.charAt(i)) || criteria.charAt(i) == '-' || criteria.charAt(i) == '.'))
                 i++;
@@ -723,7 +726,7 @@ public class QueryParser implements Serializable{
             
             i++;//++;
             
-            while (i < criteria.length() && criteria.charAt(i) != ' ') 
+            while (i < criteria.length() && criteria.charAt(i) != ' ' && criteria.charAt(i) != ')') 
                 i++;
             
             return i;

@@ -89,6 +89,10 @@ public class DataBagTest {
 		assertEquals(0, bag.size());
 		bag.filter("");
 		assertEquals(5, bag.size());
+		// a column whose name holds the word null
+		SqlSelect notes = new SqlSelect("notes", "select wordid, note as nullnote from t_data_word", "tostring='${wordid}'", DB);
+		notes.retrieve();
+		assertEquals("[1, 4]", ids(notes, "nullnote is null"));
 	}
 
 	static String sorted(SqlSelect bag) {
@@ -108,7 +112,7 @@ public class DataBagTest {
 			{"note like '.*e.*'", "[2, 5]"}, {"n < 1000", "[1, 2, 3, 4, 5]"}, {"n <= 1000", "[1, 2, 3, 4, 5]"}, {"n != 1000", "[1, 2, 3, 4, 5]"},
 			{"n in (5, 1000)", "[1]"}, {"n not in (3, 5)", "[2, 4, 5]"}, {"word not in ('cat', 'apple')", "[1, 4, 5]"},
 			{"(word='cat' or word='dog')", "[1, 2]"}, {"word = 'cat' and n in (12, 5)", "[2]"},
-			{"n > 4 and (word = 'dog' or note = 'pet')", "[1, 2, 5]"}};
+			{"n > 4 and (word = 'dog' or note = 'pet')", "[1, 2, 5]"}, {"(word = dog or word = cat)", "[1, 2]"}};
 		same(bag, cases);
 	}
 
@@ -138,7 +142,7 @@ public class DataBagTest {
 	@Test
 	public void d2SignedAndDecimalLiteralsAndNumericColumn() {
 		same(bag(ALL), new String[][] {{"n > -5 and word = 'dog'", "[1]"}, {"price > 2.5", "[4]"},
-			{"price > 2", "[2, 4]"}, {"price < 2", "[1, 5]"}});
+			{"price > 2", "[2, 4]"}, {"price < 2", "[1, 5]"}, {"price < .5 and word = 'bird'", "[5]"}});
 	}
 
 	@Test
