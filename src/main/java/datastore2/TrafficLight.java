@@ -22,6 +22,8 @@ public class TrafficLight {
     public volatile int redDurationCounter = 0;
     /** number of 2-second waits the red light lasts */
     public int redDuration = 3;
+    /** the timer of the latest red light; an older timer stops counting and leaves the light alone */
+    volatile Thread redTimer;
 
     public void resetRedDurationCounter() {
         if (debug) A.println("resetRedDurationCounter ()");
@@ -31,6 +33,7 @@ public class TrafficLight {
     public String currentLight() {
         if ( isGreen ) return "green";
         else if ( isRed ) return "red";
+        else if ( isYellow ) return "yellow";
         else if ( isBlue ) return "blue";
         else return "undetermined light";
     }
@@ -69,10 +72,10 @@ public class TrafficLight {
         try {
             if (debug) A.println("redDurationCounter : ", redDurationCounter, "redDuration : ", redDuration);
 
-            while (redDurationCounter < redDuration) {
+            while (redDurationCounter < redDuration && o == redTimer) {
                 if (debug) A.println("red!, waiting for red light to be over");
                 o.wait(2000);
-                redDurationCounter++;
+                if (o == redTimer) redDurationCounter++;
                 if (debug) A.println("redDurationCounter : ", redDurationCounter, "redDuration : ", redDuration);
             }
             if (debug) A.println("red is off, green is on now");
@@ -100,7 +103,7 @@ public class TrafficLight {
         if (debug) A.println("Thread '", Thread.currentThread().getName(), "' red now!");
         notifyAllWatchersThatTheLightHasChanged();
 
-        new Thread("waiting thread") {
+        redTimer = new Thread("waiting thread") {
             public void run() {
                 // wait for a 'red' duration or until another thread has
                 // called resetRedDurationCounter ()
@@ -112,9 +115,11 @@ public class TrafficLight {
                         e.printStackTrace();
                     }
                 }
-                green();
+                // a light changed meanwhile, or a later red with its own timer, is not forced green
+                if (this == redTimer && isRed) green();
             }
-        }.start();
+        };
+        redTimer.start();
     }
 
     public void yellow() {
