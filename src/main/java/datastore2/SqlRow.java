@@ -145,7 +145,7 @@ public class SqlRow extends HashMap implements Serializable {
     public Object parseOneExpr(String expr) {
         int start;
         // "typeof name" returns a type tag for the column after the first space, not its value.
-        if ( expr.startsWith("typeof")) {
+        if ( expr.startsWith("typeof ")) {
             start = expr.indexOf(" ");
             String colname = expr.substring(start);
             colname = colname.trim();
