@@ -435,6 +435,7 @@ public class Db  implements DbRmiInterface {
 			A.p("testPerformance : ", end-start, " ms elapsed");
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollback();
 		}
 	}
 
@@ -453,6 +454,7 @@ public class Db  implements DbRmiInterface {
 			A.p("testPerformance2 : ", end-start, " ms elapsed");
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollback();
 		}
 	}
 
