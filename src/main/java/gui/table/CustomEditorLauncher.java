@@ -158,7 +158,8 @@ public class CustomEditorLauncher extends AbstractCellEditor implements TableCel
 					return false; //not editable
 				}
 				
-				return t.model.isCellEditable(row, col);
+				// col is a view index; the model's configs are in model order
+				return t.model.isCellEditable(row, t.convertColumnIndexToModel(col));
 	      } 
 		}
 	    return false;

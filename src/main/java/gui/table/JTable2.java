@@ -624,9 +624,11 @@ public class JTable2 extends JTable implements Refreshable {
 			public String getToolTipText(MouseEvent e) {
 				String tip = null;
 				Point p = e.getPoint();
-				// getColumnIndexAtX returns -1 past the last column, so this header lookup assumes
-				// the pointer is over a column.
+				// getColumnIndexAtX returns -1 past the last column, where there is no tooltip.
 				int index = columnModel.getColumnIndexAtX(p.x);
+				if (index < 0) {
+					return null;
+				}
 				// Maps the view index to the model index so that tooltips and sorting still find
 				// the right ColumnConfig after columns are dragged into a new order.
 				int realIndex = columnModel.getColumn(index).getModelIndex();
@@ -655,6 +657,10 @@ public class JTable2 extends JTable implements Refreshable {
 				if (e.getClickCount() == 2) {
 					Point p = e.getPoint();
 					int index = columnModel.getColumnIndexAtX(p.x);
+					// past the last column there is nothing to sort by
+					if (index < 0) {
+						return;
+					}
 					int realIndex = columnModel.getColumn(index).getModelIndex();
 
 					sortByColumn(realIndex);
@@ -698,7 +704,8 @@ public class JTable2 extends JTable implements Refreshable {
 		if (i < 0) {
 			return null;
 		}
-		return model.getColumnName(i);
+		// i is a view index; the model names columns by their config position
+		return model.getColumnName(convertColumnIndexToModel(i));
 	}
 
 	/**
