@@ -29,26 +29,18 @@ public class SqlModel extends CustomModel {
 	public void refreshAll( SqlSelect bag ) { this.bag.refreshAll( bag ); }
 
 	public void filter( String filterCriteria, String... sortByCol  ) {
-		// The larger of the before and after last index is used, so rows that disappear or appear
-		// are both repainted as updates rather than as inserts or deletes.
-		int lastRowPriorFilter = bag.size() - 1;
+		// The rows shown are replaced and their number may change, so the table recounts them and
+		// drops a selection that no longer points at the same rows.
 		bag.filter( filterCriteria, sortByCol );
-		int lastRowAfterFilter =  bag.size() - 1;
-		int lastRow = lastRowPriorFilter;
-		if ( lastRow < lastRowAfterFilter ) { lastRow = lastRowAfterFilter; }
 		
 		if (debug) { A.p("filter ( '", filterCriteria, "' ) = ", bag.size() ); }
-		super.fireTableRowsUpdated( 0, lastRow );
+		super.fireTableDataChanged();
 	}
 	public void filter( String colname, List colValuesAsked ) {
-		int lastRowPriorFilter = bag.size() - 1;
 		bag.filter( colname, colValuesAsked);
-		int lastRowAfterFilter =  bag.size() - 1;
-		int lastRow = lastRowPriorFilter;
-		if ( lastRow < lastRowAfterFilter ) { lastRow = lastRowAfterFilter; }
 		
 		if (debug) { A.p("filter ( '", colname,"', '", A.s(colValuesAsked) , " = ", bag.size() ); }
-		super.fireTableRowsUpdated( 0, lastRow );
+		super.fireTableDataChanged();
 	}
 	
 	@Override
@@ -58,12 +50,8 @@ public class SqlModel extends CustomModel {
 	}
 	
 	public void copyFrom( JTable2 other  ){
-		int lastRowPriorFilter = bag.size() - 1;
 		bag.copyFrom( other.model.bag );
-		int lastRowAfterFilter =  bag.size() - 1;
-		int lastRow = lastRowPriorFilter;
-		if ( lastRow < lastRowAfterFilter ) { lastRow = lastRowAfterFilter; }
-		super.fireTableRowsUpdated( 0, lastRow );		
+		super.fireTableDataChanged();		
 	}
 	public void clear() {
 		// An empty bag fires nothing, avoiding a deleted range of 0 to -1.
@@ -203,7 +191,8 @@ public class SqlModel extends CustomModel {
    public void refreshRows( List<SqlRow> list ) { if (list == null) return; for ( int i =0; i < list.size(); i++ ) { refreshRow( list.get(i) ); } }  
 	public int refreshRow( SqlRow w ) {
 		int row = bag.refresh( w );		
-		super.fireTableRowsUpdated( row, row );
+		// Negative means no matching row; an update of row -1 would read as a header change.
+		if ( row > -1 ) { super.fireTableRowsUpdated( row, row ); }
 		return row;
 	}
    public int refreshRowWith( SqlRow w ) {
