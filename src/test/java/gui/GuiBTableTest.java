@@ -26,6 +26,7 @@ import datastore2.ConnectionInfo;
 import datastore2.SqlSelect;
 import gui.ddlist.DropDownList;
 import gui.table.ATable2;
+import gui.table.CustomEditorLauncher;
 import gui.table.JTable2;
 import gui.txtfield.JTextField2;
 import u.A;
@@ -208,6 +209,36 @@ public class GuiBTableTest {
 			a.textArea.txtArea.dispatchEvent(new FocusEvent(a.textArea.txtArea, FocusEvent.FOCUS_LOST));
 			assertEquals("heavy nails", value("select example from t_guib_word where wordid=2"));
 			assertEquals("they run", value("select example from t_guib_word where wordid=3"));
+		});
+	}
+
+	/** the header past the last column has no tooltip and no sort; a dragged column keeps its name and editability */
+	@Test(timeout = 60000)
+	public void headerPastLastColumnAndMovedColumns() throws Exception {
+		withTable((a, t) -> {
+			int x = t.getColumnModel().getTotalColumnWidth() + 20;
+			assertNull(t.getTableHeader().getToolTipText(new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_MOVED,
+					System.currentTimeMillis(), 0, x, 5, 0, false)));
+			t.getTableHeader().dispatchEvent(new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_RELEASED,
+					System.currentTimeMillis(), 0, x, 5, 2, false, MouseEvent.BUTTON1));
+
+			t.moveColumn(4, 0);
+			t.changeSelection(0, 0, false, false);
+			assertEquals("typeid", t.getSelectedColumnName());
+			// the dragged "type2" column is not editable, though the first configured column is
+			CustomEditorLauncher launcher = new CustomEditorLauncher(new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13"), null);
+			assertFalse(launcher.isCellEditable(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 2, false)));
+		});
+	}
+
+	/** a filter that changes the number of rows drops the selection of rows that are gone */
+	@Test(timeout = 60000)
+	public void filterRecountsTheRows() throws Exception {
+		withTable((a, t) -> {
+			a.selectRows(3, 3);
+			a.filter("wordid = 1");
+			assertEquals(1, t.getRowCount());
+			assertEquals(-1, t.getSelectedRow());
 		});
 	}
 }
