@@ -70,12 +70,12 @@ public class SqlModel extends AbstractListModel {
 	
 	
 	/**
-	 * Overwrites the row at index through set yet reports it as added.
+	 * Overwrites the row at index through set and reports it as changed.
 	 */
 	public void add (int index, SqlRow onebean) {
 		bag.set(index, onebean);
 		
-		this.fireIntervalAdded(this, index, index);
+		this.fireContentsChanged(this, index, index);
 	}
 	
 	public int retrieve (Object... args) {
