@@ -8,6 +8,7 @@ import gui.form.JFrame2;
 import gui.form.JPanel2;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -149,6 +150,16 @@ public class Toggler extends JList {
     
     public void clear () {
         model.clear();
+    }
+    
+    /**
+     * Swing removes a child, such as the renderer pane when the look and feel changes, through
+     * here; Container's own remove(Component) would reach remove(int) below and delete a row.
+     */
+    public void remove (Component child) {
+        int i = getComponentZOrder(child);
+        if (i > -1)
+            super.remove(i);
     }
     
     public void remove (int index) {
