@@ -75,6 +75,11 @@ public class GuiBListTest {
 
 				JList2 l2 = new JList2(ds, words) { public void onClick(Object o) { clicked.add(o.toString()); } };
 				l2.setSelectedIndex(2);
+				// a row replaced in place keeps the selection; a look and feel update keeps the rows
+				l2.model.add(1, l2.model.get(1));
+				assertEquals(2, l2.getSelectedIndex());
+				l2.updateUI();
+				assertEquals(3, l2.getModel().getSize());
 
 				DropDownList dd = new DropDownList(types, ds,
 						"label_col_name='typename', value_col_name='typeid', first_choice_label='pick one', first_choice_value=-1");
