@@ -234,7 +234,7 @@ public class DropDownList extends JComboBox
 		DropDownList ddlist = new DropDownList(bagOfWordTypes, ds, A.s("label_col_name='wordtype', ",
 				                                                          "value_col_name='wordtypeid', ",
 				                                                          "tip='the tip', ",
-				                                                          "first_choice_label='select one'",
+				                                                          "first_choice_label='select one', ",
 				                                                          "first_choice_value=-1"));
 		
 		panel.addComponent(ddlist, "ddlist : x=10, y=10");

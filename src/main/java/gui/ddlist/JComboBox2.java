@@ -114,7 +114,8 @@ public class JComboBox2 extends JComboBox
                 
                 int indexOfPossibleSelection = findPossibleSelection(currentText);
                 
-                if (indexOfPossibleSelection > -1)
+                // an empty field stays empty rather than taking the first option
+                if (indexOfPossibleSelection > -1 && currentText.length() > 0)
                 {
                 	setSelectedIndex(indexOfPossibleSelection);
                 	
