@@ -96,12 +96,19 @@ public class GuiBWidgetsTest {
 				press(ct, KeyEvent.VK_BACK_SPACE, 0);
 				key(ct, KeyEvent.KEY_RELEASED, KeyEvent.VK_BACK_SPACE, '\b', 0);
 				assertEquals("b", ct.getText());
+				// an emptied field stays empty when a key that types nothing is released
+				ct.setText("");
+				key(ct, KeyEvent.KEY_RELEASED, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED, 0);
+				assertEquals("", ct.getText());
 
 				tg.setSelectedIndex(1);
 				tg.setSelectedIndex(2);
 				tg.setSelectedIndex(1);
 				assertEquals("[2]", Arrays.toString(tg.getSelectedIndices()));
 				assertEquals(Arrays.asList("2", "2", "3"), toggled);
+				// a look and feel update replaces the renderer pane instead of keeping the old one
+				tg.updateUI();
+				assertEquals(1, tg.getComponentCount());
 			} finally {
 				f.dispose();
 			}
