@@ -269,9 +269,9 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 					indexnodelist.add(new IndexNode());
 				}
 			
-			// The stored intValue is the magnitude, so nodes of the negative list carry positive
+			// The stored intValue is the signed value, so nodes of the negative list carry negative
 			// numbers.
-			indexnodelist.get(value).intValue = value; 
+			indexnodelist.get(value).intValue = (Integer) objVal; 
 			// even when the yourbeanrowpos is 0, if no rownumberlist object created previously
 			// then by doing this rownumberlist.add(0), we know that this indexnode 
 			// exists.
@@ -282,7 +282,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 			if (indexnodelist.get(value).rownumberlist==null){
 				indexnodelist.get(value).rownumberlist = new ArrayList<Integer>();
 			}
-			indexnodelist.get(value).intValue = value;
+			indexnodelist.get(value).intValue = (Integer) objVal;
 			indexnodelist.get(value).rownumberlist.add(yourbeanrowpos);
 			indexnodelist.get(value).isIntegerIndex = true;
 		}
@@ -312,12 +312,13 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 		
 		for (int j = 0 ; j < this.indexnodelist_positive.size(); j++){
 			IndexNode node = this.indexnodelist_positive.get(j);
+			if (node.rownumberlist==null || node.rownumberlist.isEmpty())
+				continue;
 			
 			for (int i = 0 ; i < clist.size(); i++){
 				c = clist.get(i);
-				// Each node is tested with its stored magnitude, so negative values are matched as
-				// their absolute value. Returns the first row of the first match, scanning the
-				// positive list before the negative one.
+				// Each node is tested with its stored signed value. Returns the first row of the
+				// first match, scanning the positive list before the negative one.
 				c.colValue = node.intValue;
 				c.evaluate();
 			}
@@ -326,14 +327,14 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 			result = Criteria.evaluateAllCriteria(clist, node);		
 		
 			if (result==true){
-				// Assumes a matching node has at least one row; a node whose row list is empty or
-				// null fails here.
 				return node.rownumberlist.get(0);
 			}
 		}
 		
 		for (int j = 0 ; j < this.indexnodelist_negative.size(); j++){
 			IndexNode node = this.indexnodelist_negative.get(j);
+			if (node.rownumberlist==null || node.rownumberlist.isEmpty())
+				continue;
 			
 			for (int i = 0 ; i < clist.size(); i++){
 				c = clist.get(i);
@@ -348,6 +349,8 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 				return node.rownumberlist.get(0);
 			}
 		}		
+		if (nullIndex!=null && !nullIndex.rownumberlist.isEmpty() && Criteria.evaluateAllCriteria(clist, nullIndex))
+			return nullIndex.rownumberlist.get(0);
 		return -1;
 	}
 	
@@ -390,7 +393,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 		
 		
 		if (c.operator.equals("in") || c.operator.equals("not in")){
-			
+			// "not in" gathers the rows of the listed values too; SqlSelect answers with the other rows.
 			for (int i = 0; i< c.colValuesAsked.size(); i++){
 				if (super.shouldExitImmediately()){return null;	}
 				valueSearched = (Integer) c.colValuesAsked.get(i);

@@ -136,6 +136,25 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d2IntegerIndexFindsOneRowBySignAndSkipsEmptySlots() {
+		db.execSql("update t_data_word set n = case wordid when 3 then -3 when 4 then null else n end"); // apple -3, zebra null
+		SqlSelect bag = bag(ALL);
+		bag.deleteLocal("wordid = 1"); // empties the slot of 5
+		assertEquals("apple", oneRow(bag, "n < 0"));
+		assertNull(oneRow(bag, "n = 3"));
+		assertNull(oneRow(bag, "n > 4 and n < 6"));
+		assertEquals("zebra", oneRow(bag, "n is null"));
+	}
+
+	/** the row the index of n gives for query, through IntegerIndex2.getOneRowPositionFromSameColumnsCriteriaList */
+	static String oneRow(SqlSelect bag, String query) {
+		List<Criteria> clist = bag.criteriaStringToList(query);
+		bag.initAllCriteriaDbColumns(clist);
+		int pos = ((IntegerIndex2) bag.index.index[bag.getDbColumn("n").indexArrayPosition]).getOneRowPositionFromSameColumnsCriteriaList(clist);
+		return pos < 0 ? null : bag.rows.get(pos).toString();
+	}
+
+	@Test
 	public void d2SignedAndDecimalLiteralsAndNumericColumn() {
 		same(bag(ALL), new String[][] {{"n > -5 and word = 'dog'", "[1]"}, {"price > 2.5", "[4]"},
 			{"price > 2", "[2, 4]"}, {"price < 2", "[1, 5]"}});
