@@ -74,9 +74,9 @@ public class ParamParser {
 					while ( i < sb_config.length() && sb_config.charAt(i) == ' ' ) {
 						i ++ ;
 					}
-					// No bounds check here, so text ending right after the separator and spaces
-					// raises StringIndexOutOfBoundsException.
-					c = sb_config.charAt(i);
+					// Text ending right after the separator and spaces reads as the entry
+					// separator, so the value is empty, as it is when the entry separator follows.
+					c = i < sb_config.length() ? sb_config.charAt(i) : separator_between_each_config;
 					// A parenthesised value is kept with its brackets and may contain entry
 					// separators.
 					if ( c == '(' ) {
@@ -105,7 +105,7 @@ public class ParamParser {
 							}
 						}
 						
-					} else {
+					} else if ( c != separator_between_each_config ) {
 						sb_value.append ( c );
 						i ++;
 						// A bare value stops at a space or a literal ',', not at the given entry
@@ -176,10 +176,11 @@ public class ParamParser {
 	private static HashMap getStringToTheRight ( int equalpos, String configs) {
 		if ( debug ) A.p ( "getStringToTheRight ( equalpos=", equalpos, ", '", configs, "'" );
 		HashMap map = new HashMap();
-		// A separator at the very end yields an empty value.
-		if ( equalpos == configs.length() -1 ) { 
+		// A separator at the very end, or followed only by spaces, yields an empty value; the
+		// search for the next separator starts past the end.
+		if ( configs.substring(equalpos + 1).trim().length() == 0 ) { 
 			map.put( _value, "");
-			map.put(_endOfValue, equalpos);
+			map.put(_endOfValue, configs.length());
 			return map;
 		} else {
 			StringBuilder s  = new StringBuilder();
@@ -188,8 +189,6 @@ public class ParamParser {
 			while (i<configs.length() && configs.charAt(i) == ' ' ){
 				i ++;
 			}
-			// No bounds check, so trailing spaces after the separator raise
-			// StringIndexOutOfBoundsException.
 			if ( configs.charAt(i) == '(' ) {
 				while ( i < configs.length() && configs.charAt(i) != ')' ) {
 					s.append(configs.charAt(i));

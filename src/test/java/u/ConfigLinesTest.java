@@ -27,6 +27,18 @@ public class ConfigLinesTest {
 		assertEquals("title='it's'", params.get(0).toString());
 	}
 
+	@Test(timeout = 10000)
+	public void aSeparatorWithNoValueGivesAnEmptyValue() {
+		ConnectionInfo info = new ConnectionInfo("url=127.0.0.1:5432/test, u=postgres, p=");
+		assertEquals("", info.password);
+		assertEquals("postgres", info.username);
+		List<Param> params = ParamParser.parseOneLine("a=, b=1, c=", '=', ',');
+		assertEquals(3, params.size());
+		assertEquals("", ParamParser.getStrParamValue(params, "a"));
+		assertEquals("1", ParamParser.getStrParamValue(params, "b"));
+		assertEquals("", ParamParser.getStrParamValue(params, "c"));
+	}
+
 	@Test
 	public void decorSettingFromString() {
 		DecorSetting d = new DecorSetting("bg='r:10, g:20, b:30', fg=red, fontname='DejaVu Sans', fsize=12, fstyle=bold");
