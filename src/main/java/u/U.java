@@ -171,8 +171,11 @@ public class U {
 	}
 	
 	
-	public static void removeFromArray(int[] array, int index) {
-		int[] result = new int[array.length];
+	/**
+	 * Returns a new array without the element at index; the given array is left as it was.
+	 */
+	public static int[] removeFromArray(int[] array, int index) {
+		int[] result = new int[array.length - 1];
 		int ctr = 0;
 		int i = 0;
 		for (i = 0; i < index; i++) {
@@ -183,7 +186,7 @@ public class U {
 			result[ctr] = array[i];
 			ctr++;
 		}
-		array = result;
+		return result;
 	}
 	
 	public static String prettyPrint(String strnumber) {
@@ -275,16 +278,19 @@ public class U {
 	}
 	
 	public static float round(float num, int howManyDecimalDigit) {
-		String strnum = ""+num;
+		String strnum = new java.math.BigDecimal(""+num).toPlainString();  // no exponent, e.g. 0.0005 and not 5.0E-4
 		int pointPos = strnum.indexOf('.');
-		if (pointPos < 0) return num;
+		// With no more fraction digits than asked for there is nothing to round.
+		if (pointPos < 0 || strnum.length() - pointPos - 1 <= howManyDecimalDigit) return num;
 		String left = strnum.substring(0, pointPos);
 		strnum = strnum.substring(pointPos+1);
-		strnum = strnum.substring(0, howManyDecimalDigit) + 
+		// The whole number with the point moved right is rounded, then the point moves back, so
+		// leading fraction zeros are kept (1.05 stays 1.05) and a carry reaches the whole part.
+		strnum = left + strnum.substring(0, howManyDecimalDigit) + 
 				 '.' + 
 				 strnum.substring(howManyDecimalDigit);
-		int rounded = Math.round(Float.parseFloat(strnum));
-		String result = left + '.' + rounded;
+		long rounded = Math.round(Double.parseDouble(strnum));
+		String result = rounded + "E-" + howManyDecimalDigit;
 		
 		return Float.parseFloat(result);
 	}

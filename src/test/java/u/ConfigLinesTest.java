@@ -73,6 +73,14 @@ public class ConfigLinesTest {
 	}
 
 	@Test
+	public void removeFromArrayAndRound() {
+		assertArrayEquals(new int[] {1, 3}, U.removeFromArray(new int[] {1, 2, 3}, 1));
+		assertEquals(1.01f, U.round(1.005f, 2), 0f);
+		assertEquals(2.0f, U.round(1.96f, 1), 0f);
+		assertEquals(1.5f, U.round(1.5f, 2), 0f);
+	}
+
+	@Test
 	public void prettyPrintKeepsTheSignBeforeTheGroups() {
 		assertEquals("-123,456", U.prettyPrint("-123456"));
 		assertEquals("-123.456", U.prettyPrint("-123456", '.', ',', 3));
