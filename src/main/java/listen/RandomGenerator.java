@@ -84,9 +84,10 @@ public class RandomGenerator {
 				str_decimal.append(available_numbers.get(oneRand));
 			}
 			// Removing the previous position first, then zero, keeps the last decimal digit
-			// different from its neighbour and nonzero.
-			available_numbers.remove ( oneRand );
-			if( zero_index > -1 ) available_numbers.remove(Integer.valueOf(0));
+			// different from its neighbour and nonzero; each is removed only while another digit
+			// is left to draw, so one digit, or zero and one other, still gives a number.
+			if ( available_numbers.size() > ( zero_index > -1 ? 2 : 1 ) ) available_numbers.remove ( oneRand );
+			if( zero_index > -1 && available_numbers.size() > 1 ) available_numbers.remove(Integer.valueOf(0));
 			max = available_numbers.size()-1;
 			oneRand = getRandomNumberBetween (min, max);
 			str_decimal.append(available_numbers.get(oneRand));
@@ -145,8 +146,8 @@ public class RandomGenerator {
 				oneRand = getRandomNumberBetweenAndException(min, max, exception);
 				str_decimal.append(available_numbers.get(oneRand));
 			}
-			available_numbers.remove ( oneRand );
-			if( zero_index > -1 ) available_numbers.remove(Integer.valueOf(0));
+			if ( available_numbers.size() > ( zero_index > -1 ? 2 : 1 ) ) available_numbers.remove ( oneRand );
+			if( zero_index > -1 && available_numbers.size() > 1 ) available_numbers.remove(Integer.valueOf(0));
 			max = available_numbers.size()-1;
 			oneRand = getRandomNumberBetween (min, max);
 			str_decimal.append(available_numbers.get(oneRand));

@@ -143,6 +143,8 @@ public class ListenTest {
 		RandomGenerator r = new RandomGenerator();
 		assertEquals("5.5", r.generate(A.ilist(0, 5), 1, 1));
 		assertEquals("5.5", r.generate(A.ilist(5, 0), 1, 1));
+		assertEquals("50.5", r.generate(A.ilist(0, 5), 2, 1));  // zero was the last integer digit
+		assertEquals("5.5", r.generate(A.ilist(5), 1, 1));
 	}
 
 	@Test
