@@ -333,15 +333,15 @@ public class NumberInterpreterFrench extends NumberInterpreter {
 					}
 				} else if (howManyDigits > 3) {
 					// Only values made of a prefix and zeros reach this branch, which is what
-					// breakNumber produces. With 1 as the prefix only the group word is said, e.g.
-					// mille and not un mille.
+					// breakNumber produces. With 1 as the prefix before mille only the group word is
+					// said, mille and not un mille; million and above keep it, un million.
 					int zeroAmount_temp = howManyZeros(number);
 					long prefix = removeZerosByMultipleOf3(number);
 
 					List<Number> str_prefix = spellBrokenNumber (prefix); 
 
 					Number str_suffix = spellThreeZeros(zeroAmount_temp);
-					if (prefix == 1) {
+					if (prefix == 1 && str_suffix == _zeros[0]) {
 						result.add(str_suffix);
 						return result;
 					} else {

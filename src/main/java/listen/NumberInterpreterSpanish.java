@@ -39,6 +39,8 @@ public class NumberInterpreterSpanish extends NumberInterpreter
   };
 
   Number _20 = new Number("veinte");
+  Number _y = new Number("y");
+  Number _un = new Number("un");
   Number _100 = new Number("cien");
   
   /**
@@ -338,8 +340,9 @@ public class NumberInterpreterSpanish extends NumberInterpreter
           else
           {
               result.add(_2_digit_prefix[firstNumber]);
-              // The units digit is appended straight after the tens word, e.g. 25 gives veinti,
-              // cinco.
+              // The units digit follows veinti straight, e.g. 25 gives veinti, cinco; from 31 on
+              // y joins the tens and the units, e.g. 35 gives treinta, y, cinco.
+              if(firstNumber > 2) result.add(_y);
               result.addAll(spellBrokenNumber(secondNumber));              
           }
           return result;
@@ -375,7 +378,10 @@ public class NumberInterpreterSpanish extends NumberInterpreter
             long prefix = removeZerosByMultipleOf3(number);
             str_prefix = spellBrokenNumber(prefix);
             str_suffix = spellThreeZeros(zeroAmount_temp);
-          result.addAll(str_prefix);          
+            // uno shortens to un before the group word (veinti, un, mil; un, millón), and one
+            // thousand is mil alone.
+            if(str_prefix.get(str_prefix.size()-1) == _0_to_19[1]) str_prefix.set(str_prefix.size()-1, _un);
+          if(prefix != 1 || str_suffix != _zeros[0]) result.addAll(str_prefix);          
           result.add(str_suffix);
           return result;
        }

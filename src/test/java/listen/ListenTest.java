@@ -120,7 +120,7 @@ public class ListenTest {
 		assertTrue(out(() -> NumberInterpreterIndonesian.main(n)).contains("[seribu, dua, ratus, tiga, puluh, empat]"));
 		assertTrue(out(() -> NumberInterpreterJapanese.main(n)).contains("sen, ni, hyaku, san, juu, yon"));
 		assertTrue(out(() -> NumberInterpreterKorean.main(n)).contains("[천, 이, 백, 삼, 십, 사]"));
-		assertTrue(out(() -> NumberInterpreterSpanish.main(n)).contains("mil, doscientos, treinta, cuatro]"));
+		assertTrue(out(() -> NumberInterpreterSpanish.main(n)).contains("[mil, doscientos, treinta, y, cuatro]"));
 	}
 
 	@Test
@@ -145,6 +145,16 @@ public class ListenTest {
 		assertEquals("5.5", r.generate(A.ilist(5, 0), 1, 1));
 		assertEquals("50.5", r.generate(A.ilist(0, 5), 2, 1));  // zero was the last integer digit
 		assertEquals("5.5", r.generate(A.ilist(5), 1, 1));
+	}
+
+	@Test
+	public void spanishJoinsTensWithYAndFrenchSaysUnMillion() {
+		NumberInterpreterSpanish es = new NumberInterpreterSpanish();
+		assertEquals("[noventa, y, nueve]", es.numberToString("99").toString());
+		assertEquals("[veinti, cinco]", es.numberToString("25").toString());
+		assertEquals("[un, mill\u00f3n, treinta, y, un, mil]", es.numberToString("1031000").toString());
+		assertEquals("[un, million]", new NumberInterpreterFrench().numberToString("1000000").toString());
+		assertEquals("[mille]", new NumberInterpreterFrench().numberToString("1000").toString());
 	}
 
 	@Test
