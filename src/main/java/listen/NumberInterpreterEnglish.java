@@ -230,6 +230,13 @@ public class NumberInterpreterEnglish extends NumberInterpreter
     if (debug)
       A.p ("numberToString ( ", strnumber, " )");
     List<Number> result = new ArrayList<Number> ();
+    // A leading minus sign is spoken as minus before the number.
+    if (strnumber.startsWith ("-"))
+    {
+      result.add (minus);
+      result.addAll (numberToString (strnumber.substring (1)));
+      return result;
+    }
     int point_pos = strnumber.indexOf ('.');
 
     if (point_pos > -1)

@@ -168,6 +168,12 @@ public class NumberInterpreterGerman extends NumberInterpreter {
 		List<Number> result = new ArrayList<Number>();
 		
 		if (debug) A.p("numberToString ( ", strnumber, " )");
+		// A leading minus sign is spoken as minus before the number.
+		if (strnumber.startsWith("-")) {
+			result.add(minus);
+			result.addAll(numberToString(strnumber.substring(1)));
+			return result;
+		}
 		
 		int point_pos = strnumber.indexOf('.');
 

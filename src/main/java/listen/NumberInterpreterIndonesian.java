@@ -41,6 +41,7 @@ public class NumberInterpreterIndonesian extends NumberInterpreter
 		), new Number( "miliar" ), new Number( "triliun" )
 		, new Number( "quadriliun" ), new Number( "" ) };
 	static Number decimalPoint = new Number( "koma" );
+	static Number minus = new Number( "minus" );
 
 	@Override
 	public Number interpretMathOperator( String numberToInterpret )
@@ -136,10 +137,21 @@ public class NumberInterpreterIndonesian extends NumberInterpreter
 		return result;
 	}
 	@Override
+	public List<Number> numberToString( long i_number )
+	{
+		return numberToString( "" + i_number );
+	}
+	@Override
 	public List<Number> numberToString( String strnumber )
 	{
-		
-		
+		// A leading minus sign is spoken as minus before the number.
+		if ( strnumber.startsWith( "-" ) )
+		{
+			List<Number> result = new ArrayList<Number>();
+			result.add( minus );
+			result.addAll( numberToString( strnumber.substring( 1 ) ) );
+			return result;
+		}
 		int commaPos = strnumber.indexOf(".");
 		if(commaPos<0)
 		{

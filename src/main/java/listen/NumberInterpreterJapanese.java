@@ -32,6 +32,7 @@ public class NumberInterpreterJapanese extends NumberInterpreter
 		new Number( A.hexToKanji( "4e5d" ), "kyuu" ),
 	};
 	Number decimalPoint = new Number( A.hexToKanji( "70b9" ), "ten" );
+	Number mainasu = new Number( A.hexToKanji( "30de, 30a4, 30ca, 30b9" ), "mainasu" );
 	/**
 	 * Used before pyaku for 600 (roppyaku) instead of the plain digit reading.
 	 */
@@ -132,6 +133,7 @@ public class NumberInterpreterJapanese extends NumberInterpreter
 	@Override
 	public List<Number> numberToString( long i_number )
 	{
+		if ( i_number < 0 ) return numberToString( "" + i_number );
 		return baca_v2( i_number );
 	}
 	
@@ -139,7 +141,14 @@ public class NumberInterpreterJapanese extends NumberInterpreter
 	public List<Number> numberToString( String strnumber )
 	{
 		// Long.parseLong throws on an empty part, a sign-only part or group separators, so the
-		// input must be bare digits around one '.'.
+		// input must be bare digits around one '.'. A leading minus sign is spoken as mainasu.
+		if ( strnumber.startsWith( "-" ) )
+		{
+			List<Number> result = new ArrayList<Number>();
+			result.add( mainasu );
+			result.addAll( numberToString( strnumber.substring( 1 ) ) );
+			return result;
+		}
 		int commaPos = strnumber.indexOf(".");
 		if(commaPos<0)
 		{

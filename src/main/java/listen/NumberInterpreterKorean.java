@@ -30,6 +30,7 @@ public class NumberInterpreterKorean extends NumberInterpreter
 };
 
   Number decimalPoint = new Number(A.hexToKanji("c810"), "cɔm", "com.wav");
+  Number maineoseu = new Number(A.hexToKanji("b9c8, c774, b108, c2a4"), "ma i nɔ sɯ", "maineoseu.wav");
   
   /**
    * Indexed by the count of zeros after the leading digit, so kanjiNol[4] is man (10^4) and
@@ -142,13 +143,22 @@ public class NumberInterpreterKorean extends NumberInterpreter
   @Override
   public List<Number> numberToString(long i_number)
   {
+    if(i_number < 0) return numberToString("" + i_number);
     return baca_v2(i_number);
   }
 
   @Override
   public List<Number> numberToString(String strnumber)
   {
-    // The fraction is dropped when it is all zeros, so "12.00" reads like "12".
+    // The fraction is dropped when it is all zeros, so "12.00" reads like "12". A leading minus
+    // sign is spoken as maineoseu.
+    if(strnumber.startsWith("-"))
+    {
+      List<Number> result = new ArrayList<Number>();
+      result.add(maineoseu);
+      result.addAll(numberToString(strnumber.substring(1)));
+      return result;
+    }
     int commaPos = strnumber.indexOf(".");
     if(commaPos < 0)
     {

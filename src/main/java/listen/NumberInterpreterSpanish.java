@@ -261,6 +261,13 @@ public class NumberInterpreterSpanish extends NumberInterpreter
   {
       if(debug)A.p("numberToString ( ", strnumber, " )");
     List<Number> result = new ArrayList<Number>();
+    // A leading minus sign is spoken as menos before the number.
+    if(strnumber.startsWith("-"))
+    {
+      result.add(menos);
+      result.addAll(numberToString(strnumber.substring(1)));
+      return result;
+    }
     int point_pos = strnumber.indexOf('.');
     if(point_pos > -1)
     {

@@ -148,6 +148,19 @@ public class ListenTest {
 	}
 
 	@Test
+	public void negativeNumbersSpeakTheMinusWordFirst() {
+		assertEquals("[minus, five]", new NumberInterpreterEnglish().numberToString(-5).toString());
+		assertEquals("[minus, zero, point, five]", new NumberInterpreterEnglish().numberToString("-0.5").toString());
+		assertEquals("[moins, mille, deux, cent, trente, quatre]", new NumberInterpreterFrench().numberToString("-1234").toString());
+		assertEquals("[minus, f\u00fcnf]", new NumberInterpreterGerman().numberToString(-5).toString());
+		assertEquals("[minus, lima]", new NumberInterpreterIndonesian().numberToString("-5").toString());
+		assertEquals("[minus, lima]", new NumberInterpreterIndonesian().numberToString(-5).toString());
+		assertEquals("mainasu", new NumberInterpreterJapanese().numberToString(-5).get(0).spoken_ipa);
+		assertEquals("maineoseu.wav", new NumberInterpreterKorean().numberToString("-5").get(0).voiceFilename);
+		assertEquals("[menos, treinta, y, cinco]", new NumberInterpreterSpanish().numberToString(-35).toString());
+	}
+
+	@Test
 	public void spanishJoinsTensWithYAndFrenchSaysUnMillion() {
 		NumberInterpreterSpanish es = new NumberInterpreterSpanish();
 		assertEquals("[noventa, y, nueve]", es.numberToString("99").toString());
