@@ -289,7 +289,7 @@ public class U {
 		strnum = left + strnum.substring(0, howManyDecimalDigit) + 
 				 '.' + 
 				 strnum.substring(howManyDecimalDigit);
-		long rounded = Math.round(Double.parseDouble(strnum));
+		long rounded = new java.math.BigDecimal(strnum).setScale(0, java.math.RoundingMode.HALF_UP).longValue();  // halves away from zero
 		String result = rounded + "E-" + howManyDecimalDigit;
 		
 		return Float.parseFloat(result);
