@@ -178,6 +178,13 @@ public class NumberInterpreterFrench extends NumberInterpreter {
 	@Override
 	public List<Number> numberToString(String strnumber) {
 		if (debug) A.p("numberToString ( ", strnumber, " )");
+		// A leading minus sign is spoken as moins before the number.
+		if (strnumber.startsWith("-")) {
+			List<Number> result = new ArrayList<Number>();
+			result.add(moins);
+			result.addAll(numberToString(strnumber.substring(1)));
+			return result;
+		}
 		// Only '.' is treated as the decimal separator here. With no dot the whole string is
 		// spelled as one integer.
 		int point_pos = strnumber.indexOf('.');
@@ -333,15 +340,15 @@ public class NumberInterpreterFrench extends NumberInterpreter {
 					}
 				} else if (howManyDigits > 3) {
 					// Only values made of a prefix and zeros reach this branch, which is what
-					// breakNumber produces. With 1 as the prefix only the group word is said, e.g.
-					// mille and not un mille.
+					// breakNumber produces. With 1 as the prefix before mille only the group word is
+					// said, mille and not un mille; million and above keep it, un million.
 					int zeroAmount_temp = howManyZeros(number);
 					long prefix = removeZerosByMultipleOf3(number);
 
 					List<Number> str_prefix = spellBrokenNumber (prefix); 
 
 					Number str_suffix = spellThreeZeros(zeroAmount_temp);
-					if (prefix == 1) {
+					if (prefix == 1 && str_suffix == _zeros[0]) {
 						result.add(str_suffix);
 						return result;
 					} else {

@@ -27,6 +27,18 @@ public class ConfigLinesTest {
 		assertEquals("title='it's'", params.get(0).toString());
 	}
 
+	@Test(timeout = 10000)
+	public void aSeparatorWithNoValueGivesAnEmptyValue() {
+		ConnectionInfo info = new ConnectionInfo("url=127.0.0.1:5432/test, u=postgres, p=");
+		assertEquals("", info.password);
+		assertEquals("postgres", info.username);
+		List<Param> params = ParamParser.parseOneLine("a=, b=1, c=", '=', ',');
+		assertEquals(3, params.size());
+		assertEquals("", ParamParser.getStrParamValue(params, "a"));
+		assertEquals("1", ParamParser.getStrParamValue(params, "b"));
+		assertEquals("", ParamParser.getStrParamValue(params, "c"));
+	}
+
 	@Test
 	public void decorSettingFromString() {
 		DecorSetting d = new DecorSetting("bg='r:10, g:20, b:30', fg=red, fontname='DejaVu Sans', fsize=12, fstyle=bold");
@@ -58,6 +70,14 @@ public class ConfigLinesTest {
 		assertEquals(0, U.parseInt2("000"));
 		assertEquals(9876543210L, U.parseLong2("9,876,543,210"));
 		assertEquals(0.5f, U.parseFloat2("0,000.5"), 0f);
+	}
+
+	@Test
+	public void removeFromArrayAndRound() {
+		assertArrayEquals(new int[] {1, 3}, U.removeFromArray(new int[] {1, 2, 3}, 1));
+		assertEquals(1.01f, U.round(1.005f, 2), 0f);
+		assertEquals(2.0f, U.round(1.96f, 1), 0f);
+		assertEquals(1.5f, U.round(1.5f, 2), 0f);
 	}
 
 	@Test
