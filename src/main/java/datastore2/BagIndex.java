@@ -156,8 +156,9 @@ public abstract class BagIndex {
 				end = pos;
 			}
 		}
-		// The midpoint never lands on start or end, so both bounds still need comparing.
-		if (!found) {
+		// The midpoint never lands on start or end, so both bounds still need comparing; an empty
+		// list has none.
+		if (!found && listSize > 0) {
 			if (list.get(start).intValue == valueAsked) {
 				found = true;
 				pos = start;
@@ -204,7 +205,7 @@ public abstract class BagIndex {
 				end = pos;
 			}
 		}
-		if (!found) {
+		if (!found && listSize > 0) {
 			if (list.get(start).stringValue.equals(valueAsked)) {
 				found = true;
 				pos = start;
