@@ -17,6 +17,9 @@ public class IndexWrapper implements Serializable{
 	List<SqlDataType> indexcols = new ArrayList<SqlDataType>();
 	public IndexWrapper(String bagname, List<SqlDataType> cols) {
 		for (int i=0; i<cols.size(); i++) {
+			// Only string and integer columns have an index; any other column is marked unindexed,
+			// so queries on it scan the rows.
+			cols.get(i).isIndex = cols.get(i).isIndex && (cols.get(i).isString || cols.get(i).isInteger);
 			if (cols.get(i).isIndex) {
 				SqlDataType indexcol = cols.get(i);
 				// Positions follow the order of cols among indexed columns only. For example, if
@@ -32,8 +35,7 @@ public class IndexWrapper implements Serializable{
         		index[i] = new AlphabetIndex(bagname, indexcols.get(i).colName);
         	else if (indexcols.get(i).isInteger)
                 index[i]= new IntegerIndex2(bagname, indexcols.get(i).colName);
-        	// A column that is neither string nor integer leaves its slot null. It is only
-        	// reported here, and later loops over index would reach that null.
+        	// Every column kept above is string or integer, so no slot stays null.
         	if (index[i] == null) {
         		A.p("index #", indexcols.get(i), " is null");
         	}
