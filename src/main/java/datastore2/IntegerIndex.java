@@ -62,6 +62,7 @@ public class IntegerIndex extends BagIndex implements Serializable{
     @Override
     public void clear() {
     	indexnodelist.clear();
+    	nullIndex = null;
     }
     @Override
     public void replaceIndex(SqlRow newRow, int row) {
@@ -89,7 +90,7 @@ public class IntegerIndex extends BagIndex implements Serializable{
             //it is in nullIndex entry, not in indexnodelist
             node = this.nullIndex;
             //find rowpos into current node's rownumber list and delete it.
-            for (i = 0; i<node.rownumberlist.size(); i++) {
+            for (i = 0; node != null && i<node.rownumberlist.size(); i++) {
                 // The list holds Integer and rowpos is an int, so the element is unboxed and
                 // values are compared, not references.
                 if (node.rownumberlist.get(i) == rowpos) {
@@ -101,7 +102,7 @@ public class IntegerIndex extends BagIndex implements Serializable{
                 // Positions are shifted in the value nodes and in the null node alike. For
                 // example, after deleting row 3, rows 5 and 7 become 4 and 6.
                 super.decrementAllRowThatIsGreaterThanDeletedRow(indexnodelist, rowpos);
-                for (i = 0; i<node.rownumberlist.size(); i++) {
+                for (i = 0; node != null && i<node.rownumberlist.size(); i++) {
                     if (node.rownumberlist.get(i) > rowpos) {
                         node.rownumberlist.set(i, node.rownumberlist.get(i)-1);
                     }
@@ -111,22 +112,31 @@ public class IntegerIndex extends BagIndex implements Serializable{
             //find indexnode that has value = (Integer)yourbean.get(dbColumnName) in indexnodelist
             val = (Integer) yourbean.get(dbColumnName);
             pos = this.findIndexNodePosition(val, indexnodelist);
-            node = this.indexnodelist.get(pos);
-            //find rowpos into current node's rownumber list and delete it.
-            for (i = 0; i<node.rownumberlist.size(); i++) {
-                if (node.rownumberlist.get(i) == rowpos) {
-                    node.rownumberlist.remove(i);
-                    break;
+            // A value that no node holds (-1) has nothing to remove.
+            if (pos > -1) {
+                node = this.indexnodelist.get(pos);
+                //find rowpos into current node's rownumber list and delete it.
+                for (i = 0; i<node.rownumberlist.size(); i++) {
+                    if (node.rownumberlist.get(i) == rowpos) {
+                        node.rownumberlist.remove(i);
+                        break;
+                    }
+                }
+                //delete node if its rownumber list is empty
+                if (node.rownumberlist.size()==0) {
+                    indexnodelist.remove(pos);
+                } else {
+                    indexnodelist.set(pos, node);
                 }
             }
-            //delete node if its rownumber list is empty
-            if (node.rownumberlist.size()==0) {
-                indexnodelist.remove(pos);
-            } else {
-                indexnodelist.set(pos, node);
-            }
             if (doRowDecrementOrNot) {
+                // The null rows above rowpos shift down as well.
                 super.decrementAllRowThatIsGreaterThanDeletedRow(indexnodelist, rowpos);
+                for (i = 0; nullIndex != null && i<nullIndex.rownumberlist.size(); i++) {
+                    if (nullIndex.rownumberlist.get(i) > rowpos) {
+                        nullIndex.rownumberlist.set(i, nullIndex.rownumberlist.get(i)-1);
+                    }
+                }
             }
         }
         if (debug) {
@@ -190,7 +200,7 @@ public class IntegerIndex extends BagIndex implements Serializable{
             if (nullIndex==null) {
                 // The first null-valued row creates the null node. Later null rows are appended to
                 // it.
-                nullIndex = new IndexNode((Integer)null, yourbeanrowpos);
+                nullIndex = new IndexNode((String)null, yourbeanrowpos);
             } else {
                 nullIndex.rownumberlist.add(new Integer(yourbeanrowpos));
             }
@@ -240,10 +250,10 @@ public class IntegerIndex extends BagIndex implements Serializable{
                     searchresult = null;
                     break;
                 }
-                // The asked values are Strings parsed as ints, so a non-numeric entry throws
-                // NumberFormatException. Both "in" and "not in" gather the rows equal to the
-                // listed values.
-                posEqual = super.binarySearch(indexnodelist, Integer.parseInt((String) c.colValuesAsked.get(i)));
+                // The asked values (Integers, or Strings when quoted) are parsed as ints, so a
+                // non-numeric entry throws NumberFormatException. Both "in" and "not in" gather the
+                // rows equal to the listed values.
+                posEqual = super.binarySearch(indexnodelist, Integer.parseInt(String.valueOf(c.colValuesAsked.get(i))));
                 if (posEqual>-1) {
                     searchresult.addAll(indexnodelist.get(posEqual).rownumberlist);
                 }
@@ -306,20 +316,22 @@ public class IntegerIndex extends BagIndex implements Serializable{
                     if (this.shouldExitImmediately()) {
                         return null;
                     }
-                    // Walks downward from just below the equal node, so rows are added from larger
-                    // values to smaller ones.
-                    for (i = posEqual - 1; i>-1; i--) {
-                        searchresult.addAll(indexnodelist.get(i).rownumberlist);
+                    // Walks downward from just below the equal node, or from the last node when no
+                    // node holds the value, so rows are added from larger values to smaller ones.
+                    for (i = (posEqual > -1 ? posEqual : indexnodelist.size()) - 1; i>-1; i--) {
+                        if (indexnodelist.get(i).intValue < valueAsked)
+                            searchresult.addAll(indexnodelist.get(i).rownumberlist);
                     }
                 }
                 if (c.operator.indexOf(">")>-1) {
                     if (this.shouldExitImmediately()) {
                         return null;
                     }
-                    // Walks upward from just above the equal node, so rows are added in ascending
-                    // value order.
+                    // Walks upward from just above the equal node, or from the first node when no
+                    // node holds the value, so rows are added in ascending value order.
                     for (i = posEqual + 1; i<indexnodelist.size(); i++) {
-                        searchresult.addAll(indexnodelist.get(i).rownumberlist);
+                        if (indexnodelist.get(i).intValue > valueAsked)
+                            searchresult.addAll(indexnodelist.get(i).rownumberlist);
                     }
                 }
             }
