@@ -7,8 +7,8 @@ import java.util.List;
 import u.A;
 
 /**
- * Keeps one list of IndexNodes per first character. Slots 0-25 hold a-z in either case, 27 and up
- * hold digits, then special characters, then blank (37) and null (38). Each list is sorted by
+ * Keeps one list of IndexNodes per first character. Slots 0-25 hold a-z in either case, 26-35 hold
+ * digits, then special characters (36), blank (37) and null (38). Each list is sorted by
  * String.compareTo.
  */
 public class AlphabetIndex extends BagIndex implements Serializable{
@@ -16,7 +16,7 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 	protected final int charValueA = -(int)'a'; 
 	
 	protected final int charValue0 = (int)'0';
-	protected final int charValue0Offset = -21;
+	protected final int charValue0Offset = -22;
 	
 	/**
 	 * The array gets this plus one slot, so 39 slots with indices 0-38, and the null slot 38 is
@@ -140,7 +140,7 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 
 		}
 
-		if (alphabetIndexPos[indexPos].size() == 0) {
+		if (alphabetIndexPos[indexPos] != null && alphabetIndexPos[indexPos].size() == 0) {
 			// A slot with no nodes is set back to null. The read paths test for null, not for an
 			// empty list.
 			alphabetIndexPos[indexPos] = null;
@@ -316,9 +316,12 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			// the whole value; both are lowercased, as in a table scan.
 			strValueAsked = strValueAsked.toLowerCase();
 			char firstLetter = strValueAsked.charAt(0);		
-			// A pattern that starts with something other than a letter or digit, such as ".*",
-			// could match values in any slot, so every slot but the null one is scanned (a null meets no like).
-			if (!Character.isLetter(firstLetter) && !Character.isDigit(firstLetter)) {
+			// A pattern that starts with something other than a letter or digit, such as ".*", or
+			// that holds an alternation or may skip its first character, such as "cat|dog" or
+			// "x?dog", could match values in any slot, so every slot but the null one is scanned (a
+			// null meets no like).
+			if (!Character.isLetter(firstLetter) && !Character.isDigit(firstLetter)
+					|| strValueAsked.indexOf('|') > -1 || strValueAsked.matches("(?s).[?*{].*")) {
 				//start looking everywhere
 				for (i = 0; i < nullIndexPos; i++) {
 					indexnodelist = alphabetIndexPos[i];
@@ -396,7 +399,8 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 		
 		if(shouldExitImmediately()) return null;
 		
-		if (c.operator.equals("startsWith")){
+		// A null asked value was answered above with the null rows.
+		if (c.operator.equals("startsWith") && strValueAsked != null){
 				for (i = 0; i < indexnodelist.size(); i++) {
 					if(shouldExitImmediately()) return null;
 					if (indexnodelist.get(i).stringValue
@@ -479,9 +483,9 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			int firstCharIndex= (int) firstChar + charValueA; 
 			return firstCharIndex; //index pos from 0 - 25 [a-z inclusive]
 		}
-		if(Character.isDigit(firstChar)){
-			// The digit slot is the char code plus charValue0Offset, so '0' (48) goes to 48 - 21 =
-			// 27.
+		if(firstChar >= '0' && firstChar <= '9'){
+			// The digit slot is the char code plus charValue0Offset, so '0' (48) goes to 48 - 22 =
+			// 26 and '9' to 35.
 			int firstDigitIndex = (int) firstChar + charValue0Offset;
 			return firstDigitIndex;
 		}
