@@ -104,7 +104,7 @@ public class DataBagTest {
 		SqlSelect bag = bag(ALL);
 		String[][] cases = {{"word = 'CAT'", "[2]"}, {"word != 'cat'", "[1, 3, 4, 5]"}, {"word < 'dog'", "[2, 3, 5]"},
 			{"word <= 'cat'", "[2, 3, 5]"}, {"word > 'cat'", "[1, 4]"}, {"word >= 'dog'", "[1, 4]"},
-			{"note != 'pet'", "[3]"}, {"note < 'q'", "[2, 3, 5]"}, {"note <= 'pet'", "[2, 3, 5]"}, {"word like 'b.*'", "[5]"},
+			{"note != 'pet'", "[3]"}, {"note < 'q'", "[2, 3, 5]"}, {"note <= 'pet'", "[2, 3, 5]"}, {"word like 'b.*'", "[5]"}, {"word like 'cat|dog'", "[1, 2]"}, {"word like 'x?dog'", "[1]"},
 			{"note like '.*e.*'", "[2, 5]"}, {"n < 1000", "[1, 2, 3, 4, 5]"}, {"n <= 1000", "[1, 2, 3, 4, 5]"}, {"n != 1000", "[1, 2, 3, 4, 5]"},
 			{"n in (5, 1000)", "[1]"}, {"n not in (3, 5)", "[2, 4, 5]"}, {"word not in ('cat', 'apple')", "[1, 4, 5]"},
 			{"(word='cat' or word='dog')", "[1, 2]"}, {"word = 'cat' and n in (12, 5)", "[2]"},
@@ -139,6 +139,65 @@ public class DataBagTest {
 	public void d2SignedAndDecimalLiteralsAndNumericColumn() {
 		same(bag(ALL), new String[][] {{"n > -5 and word = 'dog'", "[1]"}, {"price > 2.5", "[4]"},
 			{"price > 2", "[2, 4]"}, {"price < 2", "[1, 5]"}});
+	}
+
+	@Test
+	public void d2IndexesAnswerForAbsentValuesDeletesAndClear() {
+		db.execSql("update t_data_word set n = null where wordid = 4"); // zebra
+		SqlSelect bag = bag(ALL);
+		List<SqlRow> rows = new ArrayList<SqlRow>(bag.rows);
+		IntegerIndex n = new IntegerIndex("words", "n");
+		AlphabetIndex note = new AlphabetIndex("words", "note");
+		for (int i = 0; i < rows.size(); i++) {
+			n.insertIndex(rows.get(i), i);
+			note.insertIndex(rows.get(i), i);
+		}
+		// no row has n = 6: dog 5, cat 12, apple 3, bird 7
+		String[][] cases = {{"n > 6", "[2, 5]"}, {"n >= 6", "[2, 5]"}, {"n < 6", "[1, 3]"}, {"n <= 6", "[1, 3]"}, {"n in (5, 12)", "[1, 2]"}};
+		for (String[] c : cases)
+			assertEquals(c[0], c[1], ids(rows, n, crit(bag, c[0])));
+		assertEquals("[1, 4]", ids(rows, note, new Criteria(bag.getDbColumn("note"), "startsWith", null)));
+		SqlRow yak = new SqlRow("${word}");
+		yak.put("wordid", 9);
+		yak.put("n", 99);
+		yak.put("note", "yak");
+		n.deleteIndex(yak, 9, false); // values that neither index holds
+		note.deleteIndex(yak, 9, false);
+		yak.put("note", "\uff11 yak"); // a full-width digit first
+		rows.add(yak);
+		note.insertIndex(yak, rows.size() - 1);
+		assertEquals("[9]", ids(rows, note, crit(bag, "note = '\uff11 yak'")));
+		n.deleteIndex(rows.remove(0), 0, true); // dog
+		assertEquals("[4]", ids(rows, n, crit(bag, "n is null")));
+		n.clear();
+		yak.put("n", null);
+		n.deleteIndex(yak, 0, true); // a null that the index holds no more
+		assertEquals("[]", ids(rows, n, crit(bag, "n is null")));
+		assertEquals("[]", ids(rows, n, crit(bag, "n = 5")));
+		assertEquals(-1, note.findIndexNodePosition("pet", new ArrayList<IndexNode>()));
+		// an index is asked for a numeric and a timestamp column too
+		for (SqlDataType col : bag.cols)
+			col.isIndex = true;
+		bag.index = new IndexWrapper("words", bag.cols);
+		for (int i = 0; i < bag.rows.size(); i++)
+			bag.index.insertIndex(bag.rows.get(i), i);
+		assertEquals("[2, 4]", ids(bag, "price > 2"));
+		assertEquals("[2]", ids(bag, "word = 'cat'"));
+	}
+
+	static Criteria crit(SqlSelect bag, String term) {
+		List<Criteria> clist = bag.criteriaStringToList(term);
+		bag.initAllCriteriaDbColumns(clist);
+		return clist.get(0);
+	}
+
+	/** the wordids of the rows that index answers for c, rows holding the positions it was given */
+	static String ids(List<SqlRow> rows, BagIndex index, Criteria c) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int pos : index.getAllRowPosition(c))
+			ids.add((Integer) rows.get(pos).get("wordid"));
+		Collections.sort(ids);
+		return ids.toString();
 	}
 
 	@Test
