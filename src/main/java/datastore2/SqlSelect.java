@@ -229,6 +229,7 @@ public class SqlSelect implements Serializable{
             rows.clear ();
             index.clear ();
             activeRows.clear ();
+            activeRowsToRowsIndex.clear ();
         } else {
             for (int i=rows.size ()-1; i>-1; i--) {
                 if (sqlConfig.isUpdateable) {
@@ -251,6 +252,7 @@ public class SqlSelect implements Serializable{
         rows.clear ();
         index.clear ();
         activeRows.clear ();
+        activeRowsToRowsIndex.clear ();
     }
     
     /**
@@ -331,6 +333,10 @@ public class SqlSelect implements Serializable{
         int pos = 0;
         for (int i=listOfPos.size()-1; i > -1; i--) {
             pos = listOfPos.get (i);
+            if (normalRowPosToActiveRowPos (pos) < 0) {//a row hidden by a filter is made active to be deleted
+                activeRows.add (rows.get (pos));
+                activeRowsToRowsIndex.add (pos);
+            }
             delete (normalRowPosToActiveRowPos (pos));
         }
     }
@@ -485,8 +491,12 @@ public class SqlSelect implements Serializable{
                     modifiedPos.add (i);
                     if(debug)A.p ("update row #", i);
                 }
-            } else {
-                deleteLocal (i);
+            } else {//gone from otherbag; a row hidden by a filter is made active to be deleted
+                if (normalRowPosToActiveRowPos (i) < 0) {
+                    activeRows.add (existingRow);
+                    activeRowsToRowsIndex.add (i);
+                }
+                deleteLocal (normalRowPosToActiveRowPos (i--));
             }
         }
         Integer [] modpos = modifiedPos.toArray (new Integer [modifiedPos.size ()]);
@@ -1171,10 +1181,13 @@ public class SqlSelect implements Serializable{
             tableNamesAllowUpdate [i] = other.tableNamesAllowUpdate [i];
         }
         this.setIndexCols (cols);
+        clearLocal ();//the new index holds none of this bag's former rows
         for (int i=0; i<other.rows.size(); i++) {
             insert (other.rows.get (i));
         }
+        activeRows.clear ();//insert made each row active; all rows active once each
         activeRows.addAll (rows);
+        initActiveRowsToRowsIndex ();
     }
     
     public void filter (String manycriteria, String... sortByCol) {

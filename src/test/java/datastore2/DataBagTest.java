@@ -206,6 +206,38 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d3PositionsStayRightAfterClearCopyRefreshAllAndDeleteOfHiddenRows() {
+		SqlSelect bag = bag(ALL);
+		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 4").get("groups"); // emptied by clear ()
+		SqlRow group = new SqlRow("${groupname}");
+		group.put("groupid", 14);
+		group.put("groupname", "stripes");
+		groups.insert(group);
+		group.put("groupid", 15);
+		group.put("groupname", "wild");
+		groups.insert(group);
+		groups.deleteLocal(1);
+		assertEquals("[stripes]", groups.rows.toString());
+
+		SqlSelect copy = bag("max=3, skip='x'");
+		copy.copyFrom(bag);
+		assertEquals("[dog, cat, apple, zebra, bird]", copy.activeRows.toString());
+		assertEquals("[1]", ids(copy, "word = 'dog'"));
+
+		bag.filter("n > 4"); // apple hidden
+		bag.refreshAll(bag("max=3, skip='x'")); // holds only dog and cat
+		assertEquals("[dog, cat]", bag.rows.toString());
+		assertEquals("[cat, dog]", sorted(bag));
+
+		bag = bag(ALL);
+		bag.filter("n > 4");
+		bag.delete("wordid in (1, 3)");
+		assertEquals(0, count("wordid in (1, 3)"));
+		assertEquals("[cat, zebra, bird]", bag.rows.toString());
+		assertEquals("[bird, cat, zebra]", sorted(bag));
+	}
+
+	@Test
 	public void d3IndexPositionsStayRightAfterDeletesAndClear() {
 		db.execSql("update t_data_word set n = null where wordid = 3");
 		SqlSelect bag = bag(ALL);
