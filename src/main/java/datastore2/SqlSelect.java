@@ -606,6 +606,7 @@ public class SqlSelect implements Serializable{
         tablesInvolved.clear ();
         if (sqlConfig == null) {
             A.p ("sqlconfig is null");
+            return -1;
         }
         if (sqlmode == 1 && (sqlConfig.sql1 == null || sqlConfig.sql1.equals (""))) {
             A.p ("error SqlSelect '", getName()
@@ -665,11 +666,13 @@ public class SqlSelect implements Serializable{
         sc.sql1 = this.insertWhereCriteria (sc.sql1, manycriteria);
         this.tablesInvolved.clear ();
         List<SqlRow> freshRows = retrieveRows (sc, tablesInvolved);
+        if (freshRows == null) return -1;
         return update (clist, freshRows);
     }
     
     public Integer[] refreshAll () {
         List<SqlRow> rows = retrieveRows ();
+        if (rows == null) return null;
         return this.refreshRowsUsingTimeStamp (rows);
     }
     
@@ -679,11 +682,13 @@ public class SqlSelect implements Serializable{
     
     /**
     * rows built as retrieve builds them, their nested bags writing through this bag's db
+    * @return null if the select failed
     * */
     public List<SqlRow> retrieveRows (SqlConfig sc, List<SqlTable> tables) {
-        List<SqlRow> freshRows = db.select (sc,1, new ArrayList<SqlDataType> (), tables).rows;
-        nestedBagsWriteThroughThisDb (freshRows, sc);
-        return freshRows;
+        SqlSelect fresh = db.select (sc,1, new ArrayList<SqlDataType> (), tables);
+        if (fresh == null) return null;
+        nestedBagsWriteThroughThisDb (fresh.rows, sc);
+        return fresh.rows;
     }
     
     private void nestedBagsWriteThroughThisDb (List<SqlRow> someRows, SqlConfig sc) {
@@ -694,12 +699,12 @@ public class SqlSelect implements Serializable{
     
     /**
     * currently assuming single row & single pk
-    * @return row number 0-base
+    * @return row number 0-base, -1 if no single local row or no single fresh row
     * */
     protected int update (List<Criteria> clist, List<SqlRow> freshRows) {
         yellow ();
         List<Integer> listOfPos = this.evaluateAllCriteria (clist);
-        if (listOfPos.size () <=1 && freshRows.size() <= 1) {
+        if (listOfPos.size () == 1 && freshRows.size() == 1) {
             SqlRow clone = null;
             int pos = listOfPos.get (0);
             SqlRow freshRow = freshRows.get (0);
@@ -707,7 +712,7 @@ public class SqlSelect implements Serializable{
             green ();
             return  pos;
         }
-        return 0;
+        return -1;
     }
     
     public void updateRow (SqlRow newRow, int pos) {
@@ -760,7 +765,7 @@ public class SqlSelect implements Serializable{
     }
     
     /**
-     * @return  always 0
+     * @return  0, -1 if the row is not in this bag
      * */
     public int updateDb (SqlRow newRow) {
         if (debug) A.p ("updateDb ( ", newRow, " )");
@@ -770,6 +775,7 @@ public class SqlSelect implements Serializable{
         initAllCriteriaDbColumns(clist);
         int pos = findOnePos (clist);
         if (debug) A.p ("pos = ", pos);
+        if (pos < 0) return -1;
         SqlRow currentRow = this.rows.get (pos);
         String sqls[] = this.generateSqlUpdate (currentRow, newRow);
         int rowsAffected = 0;
@@ -1927,14 +1933,16 @@ public class SqlSelect implements Serializable{
             c = clist.get (i);
             if (!c.isCriteriaConnector && c.dbcolumn == null) {
                 if (c. tableOfColumnName != null && !c.tableOfColumnName.equals(getName ())) {
-                    SqlSelect extbag = (SqlSelect) rows.get (0).get (c.tableOfColumnName);
+                    SqlSelect extbag = null;//from the first row that has the nested bag
+                    for (int j=0; extbag == null && j<rows.size(); j++) extbag = (SqlSelect) rows.get (j).get (c.tableOfColumnName);
                     if (debug) A.println ("initAllCriteriaDbColumns : ",
                           "retrieve external bag '", c.tableOfColumnName, "' -> ",
                              extbag != null ? A.strcat (extbag.size (), " item") : "null");
                     if (extbag == null) {
                         A.println ("error can not find external bag '", c.tableOfColumnName, "' from '", getName (), "'");
+                    } else {
+                        c.dbcolumn = extbag.getDbColumn (c.columnName);
                     }
-                    c.dbcolumn = extbag.getDbColumn (c.columnName);
                     if (debug) A.println (c.columnName, ".dbcolumn ",
                             "is retrieved : ", c.dbcolumn == null ? " null " : " not null ");
                 } else {

@@ -238,6 +238,29 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d3RowsMissingHereOrInTheDbAndFailedSelects() {
+		SqlSelect bag = bag(ALL);
+		SqlRow yak = new SqlRow("${word}");
+		yak.put("wordid", 9);
+		yak.put("word", "yak");
+		assertEquals(-1, bag.updateDb(yak));
+		assertEquals(-1, bag.refresh(yak));
+		bag.execSql("delete from t_data_word where wordid = 4");
+		assertEquals(-1, bag.refresh(bag.findOne("wordid = 4")));
+		SqlSelect bad = new SqlSelect("bad", "select nosuch from t_data_word", "tostring='${nosuch}'", DB);
+		bad.retrieve();
+		assertNull(bad.refreshAll());
+
+		SqlRow dog = bag.findOne("wordid = 1");
+		bag.clearLocal();
+		bag.insert(yak); // a row without the nested bag comes first
+		bag.insert(dog);
+		assertEquals("dog", bag.findOne("groups.groupname = 'pets'").toString());
+		bag.deleteLocal(0);
+		assertEquals("[dog]", bag.rows.toString());
+	}
+
+	@Test
 	public void d3IndexPositionsStayRightAfterDeletesAndClear() {
 		db.execSql("update t_data_word set n = null where wordid = 3");
 		SqlSelect bag = bag(ALL);
