@@ -288,6 +288,61 @@ public class DataBagTest {
 	}
 
 	@Test
+	public void d3PositionsStayRightAfterClearCopyRefreshAllAndDeleteOfHiddenRows() {
+		SqlSelect bag = bag(ALL);
+		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 4").get("groups"); // emptied by clear ()
+		SqlRow group = new SqlRow("${groupname}");
+		group.put("groupid", 14);
+		group.put("groupname", "stripes");
+		groups.insert(group);
+		group.put("groupid", 15);
+		group.put("groupname", "wild");
+		groups.insert(group);
+		groups.deleteLocal(1);
+		assertEquals("[stripes]", groups.rows.toString());
+
+		SqlSelect copy = bag("max=3, skip='x'");
+		copy.copyFrom(bag);
+		assertEquals("[dog, cat, apple, zebra, bird]", copy.activeRows.toString());
+		assertEquals("[1]", ids(copy, "word = 'dog'"));
+
+		bag.filter("n > 4"); // apple hidden
+		bag.refreshAll(bag("max=3, skip='x'")); // holds only dog and cat
+		assertEquals("[dog, cat]", bag.rows.toString());
+		assertEquals("[cat, dog]", sorted(bag));
+
+		bag = bag(ALL);
+		bag.filter("n > 4");
+		bag.delete("wordid in (1, 3)");
+		assertEquals(0, count("wordid in (1, 3)"));
+		assertEquals("[cat, zebra, bird]", bag.rows.toString());
+		assertEquals("[bird, cat, zebra]", sorted(bag));
+	}
+
+	@Test
+	public void d3RowsMissingHereOrInTheDbAndFailedSelects() {
+		SqlSelect bag = bag(ALL);
+		SqlRow yak = new SqlRow("${word}");
+		yak.put("wordid", 9);
+		yak.put("word", "yak");
+		assertEquals(-1, bag.updateDb(yak));
+		assertEquals(-1, bag.refresh(yak));
+		bag.execSql("delete from t_data_word where wordid = 4");
+		assertEquals(-1, bag.refresh(bag.findOne("wordid = 4")));
+		SqlSelect bad = new SqlSelect("bad", "select nosuch from t_data_word", "tostring='${nosuch}'", DB);
+		bad.retrieve();
+		assertNull(bad.refreshAll());
+
+		SqlRow dog = bag.findOne("wordid = 1");
+		bag.clearLocal();
+		bag.insert(yak); // a row without the nested bag comes first
+		bag.insert(dog);
+		assertEquals("dog", bag.findOne("groups.groupname = 'pets'").toString());
+		bag.deleteLocal(0);
+		assertEquals("[dog]", bag.rows.toString());
+	}
+
+	@Test
 	public void d3IndexPositionsStayRightAfterDeletesAndClear() {
 		db.execSql("update t_data_word set n = null where wordid = 3");
 		SqlSelect bag = bag(ALL);
