@@ -2,6 +2,7 @@ package datastore2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import u.A;
@@ -132,11 +133,7 @@ public class IntegerIndex extends BagIndex implements Serializable{
             if (doRowDecrementOrNot) {
                 // The null rows above rowpos shift down as well.
                 super.decrementAllRowThatIsGreaterThanDeletedRow(indexnodelist, rowpos);
-                for (i = 0; nullIndex != null && i<nullIndex.rownumberlist.size(); i++) {
-                    if (nullIndex.rownumberlist.get(i) > rowpos) {
-                        nullIndex.rownumberlist.set(i, nullIndex.rownumberlist.get(i)-1);
-                    }
-                }
+                if (nullIndex != null) super.decrementAllRowThatIsGreaterThanDeletedRow(Collections.singletonList(nullIndex), rowpos);
             }
         }
         if (debug) {

@@ -1,5 +1,6 @@
 package listen;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import u.U;
@@ -74,6 +75,17 @@ public class NumberInterpreter
   {
 
     return null;
+  }
+
+  /**
+   * The word for a leading minus sign, then the number after the sign as numberToString spells it.
+   */
+  public List<Number> spellNegative (String strnumber, Number minusWord)
+  {
+    List<Number> result = new ArrayList<Number> ();
+    result.add (minusWord);
+    result.addAll (numberToString (strnumber.substring (1)));
+    return result;
   }
 
   public Number interpretMathOperator (String operator)

@@ -231,12 +231,7 @@ public class NumberInterpreterEnglish extends NumberInterpreter
       A.p ("numberToString ( ", strnumber, " )");
     List<Number> result = new ArrayList<Number> ();
     // A leading minus sign is spoken as minus before the number.
-    if (strnumber.startsWith ("-"))
-    {
-      result.add (minus);
-      result.addAll (numberToString (strnumber.substring (1)));
-      return result;
-    }
+    if (strnumber.startsWith ("-")) return spellNegative (strnumber, minus);
     int point_pos = strnumber.indexOf ('.');
 
     if (point_pos > -1)

@@ -179,12 +179,7 @@ public class NumberInterpreterFrench extends NumberInterpreter {
 	public List<Number> numberToString(String strnumber) {
 		if (debug) A.p("numberToString ( ", strnumber, " )");
 		// A leading minus sign is spoken as moins before the number.
-		if (strnumber.startsWith("-")) {
-			List<Number> result = new ArrayList<Number>();
-			result.add(moins);
-			result.addAll(numberToString(strnumber.substring(1)));
-			return result;
-		}
+		if (strnumber.startsWith("-")) return spellNegative(strnumber, moins);
 		// Only '.' is treated as the decimal separator here. With no dot the whole string is
 		// spelled as one integer.
 		int point_pos = strnumber.indexOf('.');

@@ -169,11 +169,7 @@ public class NumberInterpreterGerman extends NumberInterpreter {
 		
 		if (debug) A.p("numberToString ( ", strnumber, " )");
 		// A leading minus sign is spoken as minus before the number.
-		if (strnumber.startsWith("-")) {
-			result.add(minus);
-			result.addAll(numberToString(strnumber.substring(1)));
-			return result;
-		}
+		if (strnumber.startsWith("-")) return spellNegative(strnumber, minus);
 		
 		int point_pos = strnumber.indexOf('.');
 

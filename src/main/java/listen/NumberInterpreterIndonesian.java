@@ -145,13 +145,7 @@ public class NumberInterpreterIndonesian extends NumberInterpreter
 	public List<Number> numberToString( String strnumber )
 	{
 		// A leading minus sign is spoken as minus before the number.
-		if ( strnumber.startsWith( "-" ) )
-		{
-			List<Number> result = new ArrayList<Number>();
-			result.add( minus );
-			result.addAll( numberToString( strnumber.substring( 1 ) ) );
-			return result;
-		}
+		if ( strnumber.startsWith( "-" ) ) return spellNegative( strnumber, minus );
 		int commaPos = strnumber.indexOf(".");
 		if(commaPos<0)
 		{

@@ -142,13 +142,7 @@ public class NumberInterpreterJapanese extends NumberInterpreter
 	{
 		// Long.parseLong throws on an empty part, a sign-only part or group separators, so the
 		// input must be bare digits around one '.'. A leading minus sign is spoken as mainasu.
-		if ( strnumber.startsWith( "-" ) )
-		{
-			List<Number> result = new ArrayList<Number>();
-			result.add( mainasu );
-			result.addAll( numberToString( strnumber.substring( 1 ) ) );
-			return result;
-		}
+		if ( strnumber.startsWith( "-" ) ) return spellNegative( strnumber, mainasu );
 		int commaPos = strnumber.indexOf(".");
 		if(commaPos<0)
 		{

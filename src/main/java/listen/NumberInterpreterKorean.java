@@ -152,13 +152,7 @@ public class NumberInterpreterKorean extends NumberInterpreter
   {
     // The fraction is dropped when it is all zeros, so "12.00" reads like "12". A leading minus
     // sign is spoken as maineoseu.
-    if(strnumber.startsWith("-"))
-    {
-      List<Number> result = new ArrayList<Number>();
-      result.add(maineoseu);
-      result.addAll(numberToString(strnumber.substring(1)));
-      return result;
-    }
+    if(strnumber.startsWith("-")) return spellNegative(strnumber, maineoseu);
     int commaPos = strnumber.indexOf(".");
     if(commaPos < 0)
     {

@@ -262,12 +262,7 @@ public class NumberInterpreterSpanish extends NumberInterpreter
       if(debug)A.p("numberToString ( ", strnumber, " )");
     List<Number> result = new ArrayList<Number>();
     // A leading minus sign is spoken as menos before the number.
-    if(strnumber.startsWith("-"))
-    {
-      result.add(menos);
-      result.addAll(numberToString(strnumber.substring(1)));
-      return result;
-    }
+    if(strnumber.startsWith("-")) return spellNegative(strnumber, menos);
     int point_pos = strnumber.indexOf('.');
     if(point_pos > -1)
     {
