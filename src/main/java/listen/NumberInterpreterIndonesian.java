@@ -44,16 +44,16 @@ public class NumberInterpreterIndonesian extends NumberInterpreter
 	static Number minus = new Number( "minus" );
 
 	@Override
-	public Number interpretMathOperator( String numberToInterpret )
+	public Number interpretMathOperator( String operator )
 	{
 		Number result = null;
-		if ( numberToInterpret.equals( "-" ) )
+		if ( operator.equals( "-" ) )
 			result = kurangi;
-		else if ( numberToInterpret.equals( "+" ) )
+		else if ( operator.equals( "+" ) )
 			result = tambah;
-		else if ( numberToInterpret.equals( "x" ) )
+		else if ( operator.equals( "x" ) )
 			result = kali;
-		else if ( numberToInterpret.equals( "/" ) )
+		else if ( operator.equals( "/" ) )
 			result = bagi;
 		else
 		{

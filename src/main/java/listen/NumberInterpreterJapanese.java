@@ -93,15 +93,15 @@ public class NumberInterpreterJapanese extends NumberInterpreter
 	Number waru = new Number( "/", "waru" );
 	Number error = new Number( "error" );
 	@Override
-	public Number interpretMathOperator(String numberToInterpret)
+	public Number interpretMathOperator(String operator)
 	{
-		if ( numberToInterpret.equals( "-" ) )
+		if ( operator.equals( "-" ) )
 			return hiku;
-		else if ( numberToInterpret.equals( "+" ) )
+		else if ( operator.equals( "+" ) )
 			return tasu;
-		else if ( numberToInterpret.equals( "x" ) )
+		else if ( operator.equals( "x" ) )
 			return kakeru;
-		else if ( numberToInterpret.equals( "/" ) )
+		else if ( operator.equals( "/" ) )
 			return waru;
 		return error;
 	}

@@ -103,12 +103,12 @@ public class NumberInterpreterKorean extends NumberInterpreter
   Number na_nu_gi = new Number("/", "na nu gi", "na_nu_gi.wav");
   Number error = new Number("[error]", "[error]");
   @Override
-  public Number interpretMathOperator(String a)
+  public Number interpretMathOperator(String operator)
   {
-    if(a.equals("-"))return pe_gi;
-    if(a.equals("+"))return do_ha_gi;
-    if(a.equals("x"))return gop_ha_gi;
-    if(a.equals("/"))return na_nu_gi;
+    if(operator.equals("-"))return pe_gi;
+    if(operator.equals("+"))return do_ha_gi;
+    if(operator.equals("x"))return gop_ha_gi;
+    if(operator.equals("/"))return na_nu_gi;
     return error;
   }
   public Number baca1(long nomer)
@@ -337,17 +337,17 @@ public class NumberInterpreterKorean extends NumberInterpreter
                                   100000000000000000L, 1000000000000000000L,
                                   };
   //reusable
-  public static int berapaNol(long a)
+  public static int berapaNol(long number)
   {
     int i=0;
-    while(a/batas[i] > 0)i++;
+    while(number/batas[i] > 0)i++;
     return i;
   }
   //reusable
-  public static int berapaDigit(long a)
+  public static int berapaDigit(long number)
   {
     int i=0;
-    while(a/batas[i] > 0)i++;
+    while(number/batas[i] > 0)i++;
     i++;
     return i;
   }

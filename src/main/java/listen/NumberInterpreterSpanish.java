@@ -109,12 +109,12 @@ public class NumberInterpreterSpanish extends NumberInterpreter
   Number divido_entre = new Number("divido_entre");
   Number error = new Number("[error]");
   @Override
-  public Number interpretMathOperator(String a)
+  public Number interpretMathOperator(String operator)
   {
-    if(a.equals("-"))return menos;
-    if(a.equals("+"))return mas;
-    if(a.equals("x"))return por;
-    if(a.equals("/"))return divido_entre;
+    if(operator.equals("-"))return menos;
+    if(operator.equals("+"))return mas;
+    if(operator.equals("x"))return por;
+    if(operator.equals("/"))return divido_entre;
     return error;
   }
   
