@@ -91,12 +91,11 @@ public class NumberInterpreterEnglish extends NumberInterpreter
   {
     if (debug)
       A.p ("numberToSimpleString ( ", number, " )");
-    String strnumber = number;
     char chr = 0;
     List<Number> result = new ArrayList<Number> ();
-    for (int i = 0; i < strnumber.length (); i++)
+    for (int i = 0; i < number.length (); i++)
     {
-      chr = strnumber.charAt (i);
+      chr = number.charAt (i);
       if (chr == '.')
         result.add (_decimalPoint);
       else
@@ -125,8 +124,7 @@ public class NumberInterpreterEnglish extends NumberInterpreter
     if (len == 0)
       return -1;
 
-    number = Long.parseLong (strnumber.substring (0, len));
-    return number;
+    return Long.parseLong (strnumber.substring (0, len));
   }
 
   /**
@@ -170,7 +168,7 @@ public class NumberInterpreterEnglish extends NumberInterpreter
         array.add (intchunk);
         if (debug)
           A.p (number, ".substr (0, ", i, ")");
-        number = ("" + number).substring (0, i) + createZeros (compensation);
+        number = number.substring (0, i) + createZeros (compensation);
       }
       i -= 3;
       compensation += 3;

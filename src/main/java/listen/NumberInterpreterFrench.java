@@ -96,8 +96,7 @@ public class NumberInterpreterFrench extends NumberInterpreter {
 		int len = strnumber.length();
 		len -= 3;
 		if (len == 0) return -1;
-		number = Long.parseLong(strnumber.substring(0, len));
-		return number;
+		return Long.parseLong(strnumber.substring(0, len));
 	}
 
 	public long removeZerosByMultipleOf3 (long number) {
@@ -133,7 +132,7 @@ public class NumberInterpreterFrench extends NumberInterpreter {
 			if (intchunk > 0) {
 				array.add(intchunk);
 				if (debug) A.p(number, ".substr (0, ", i, ")");
-				number = A.s (("" + number).substring(0, i), createZeros (compensation) );
+				number = A.s (number.substring(0, i), createZeros (compensation) );
 			}
 			i -= 3;
 			compensation += 3;
@@ -319,8 +318,7 @@ public class NumberInterpreterFrench extends NumberInterpreter {
 						result.add(_hundred);
 						return result;
 					}
-					long secondAndThirdDigit = 0;
-					secondAndThirdDigit = number % 100;
+					long secondAndThirdDigit = number % 100;
 
 					// A leading 1 is spoken as plain cent with no "un" before it.
 					if (firstNumber > 1) {

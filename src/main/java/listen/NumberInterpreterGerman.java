@@ -88,8 +88,7 @@ public class NumberInterpreterGerman extends NumberInterpreter {
 		int len = strnumber.length();
 		len -= 3;
 		if (len == 0) return -1;
-		number = Long.parseLong(strnumber.substring(0, len));
-		return number;
+		return Long.parseLong(strnumber.substring(0, len));
 	}
 
 	public long removeZerosByMultipleOf3 (long number) {
@@ -122,7 +121,7 @@ public class NumberInterpreterGerman extends NumberInterpreter {
 			if (intchunk > 0) {
 				array.add(intchunk);
 				if (debug) A.p(number, ".substr (0, ", i, ")");
-				number = A.s (("" + number).substring(0, i), createZeros (compensation) );
+				number = A.s (number.substring(0, i), createZeros (compensation) );
 			}
 			i -= 3;
 			compensation += 3;
@@ -236,9 +235,7 @@ public class NumberInterpreterGerman extends NumberInterpreter {
 				} else {
 
 					// German puts the unit first: 34 gives vier und dreißig.
-					List<Number> res2 = spellBrokenNumber (secondNumber);
-					
-					result.addAll(res2);
+					result.addAll(spellBrokenNumber (secondNumber));
 					if (firstNumber == 2) {
 						// Before und, the unit 1 is spoken as ein, not eins, e.g. 21 gives ein und
 						// zwanzig.

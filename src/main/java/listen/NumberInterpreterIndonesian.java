@@ -123,12 +123,11 @@ public class NumberInterpreterIndonesian extends NumberInterpreter
 		// Both '.' and ',' become the decimal word here, so an input with group separators reads
 		// every separator as "koma".
 		number = number.replaceAll("\\.", ",");
-		String strnumber = number;
 		char chr = 0;
 		List<Number> result = new ArrayList<Number>();
-		for ( int i = 0; i < strnumber.length(); i++ )
+		for ( int i = 0; i < number.length(); i++ )
 		{
-			chr = strnumber.charAt( i );
+			chr = number.charAt( i );
 			if(chr==',')
 				result.add( decimalPoint );
 			else

@@ -120,12 +120,11 @@ public class NumberInterpreterKorean extends NumberInterpreter
   @Override
   public List<Number> numberToSimpleString(String number)
   {
-    String strnumber = number;
     char chr = 0;
     List<Number> strreturn = new ArrayList<Number>();
-    for(int i=0; i<strnumber.length(); i++)
+    for(int i=0; i<number.length(); i++)
     {
-      chr = strnumber.charAt(i);
+      chr = number.charAt(i);
       if(chr=='.')
       {
         strreturn.add(decimalPoint);

@@ -124,12 +124,11 @@ public class NumberInterpreterSpanish extends NumberInterpreter
   {
     if(debug)A.p("numberToSimpleString ( ", number, " )");
     List<Number> result = new ArrayList<Number>();
-    String strnumber = number;
     char chr = 0;
     
-    for(int i=0; i<strnumber.length(); i++)
+    for(int i=0; i<number.length(); i++)
     {
-      chr = strnumber.charAt(i);
+      chr = number.charAt(i);
       if(chr=='.')
       {
         result.add(_decimalPoint);
@@ -157,8 +156,7 @@ public class NumberInterpreterSpanish extends NumberInterpreter
       len = len - 3;
       // A three-digit number would leave nothing, so this returns -1.
       if(len == 0) return -1;
-      number = Long.parseLong(strnumber.substring(0, len));
-      return number;
+      return Long.parseLong(strnumber.substring(0, len));
   }
   
   public long removeZerosByMultipleOf3(long number)
@@ -202,7 +200,7 @@ public class NumberInterpreterSpanish extends NumberInterpreter
             if(debug)A.p(number,".substr (0, ", i, ")");
             // The consumed digits are replaced by zeros so the next, longer substring yields this
             // chunk with its place value attached.
-            number = A.s(("" + number).substring(0, i), createZeros(compensation));          
+            number = A.s(number.substring(0, i), createZeros(compensation));          
           }
           i=i-3;
          compensation += 3;

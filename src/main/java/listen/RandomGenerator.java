@@ -13,13 +13,11 @@ public class RandomGenerator {
 	}
 	public String generate(List<Integer> available_numbers, int maxdigit, int maxdecimaldigit) {	
 		if(debug) A.p ( "generate ( '", available_numbers, "'", ", ", maxdigit, ", ", maxdecimaldigit,  ")" );
-		String result = getRandomNumberBetween_noConsecutiveRepeat2(available_numbers, maxdigit, maxdecimaldigit);
-		return result;
+		return getRandomNumberBetween_noConsecutiveRepeat2(available_numbers, maxdigit, maxdecimaldigit);
 	}
 	public String generate(List<Integer> available_numbers, int maxdigit, int maxdecimaldigit, boolean resultPrimeIsAllowed) {
 		if(debug) A.p ( "generate ( '", available_numbers, "'", ", ", maxdigit, ", ", maxdecimaldigit,", resultPrimeIsAllowed=", resultPrimeIsAllowed, ")" );
-		String result = getRandomNumberBetween_noConsecutiveRepeat2(available_numbers, maxdigit, maxdecimaldigit, resultPrimeIsAllowed);
-		return result;
+		return getRandomNumberBetween_noConsecutiveRepeat2(available_numbers, maxdigit, maxdecimaldigit, resultPrimeIsAllowed);
 	}
 	
 	/**
