@@ -112,7 +112,6 @@ public class MathExpression
     {
       // Division uses whole numbers only, so the dividend has no decimal part.
       maxdecimaldigit = 0;
-      number1 = number2 = "";
       number1 = r.generate (available_number, maxdigit, maxdecimaldigit, false);
       // An empty result from the generator makes both operands the first available digit, giving
       // an answer of 1.
@@ -223,7 +222,7 @@ public class MathExpression
     for (int i = 0; i < _math_operators.length; i++)
       if (_math_operators[i].written.equals (op))
       {
-        if (ipaornot == true)
+        if (ipaornot)
           return _math_operators[i].spoken_ipa;
         else
           return _math_operators[i].spoken;
@@ -248,7 +247,7 @@ public class MathExpression
   {
     int ctr = 0;
     boolean found = false;
-    for (int i = decimal.length () - 1; found == false && i >= 0; i--)
+    for (int i = decimal.length () - 1; !found && i >= 0; i--)
     {
       if (decimal.charAt (i) == '.')
         found = true;
@@ -256,7 +255,7 @@ public class MathExpression
         ctr++;
     }
     int result = ctr;
-    if (found == false)
+    if (!found)
       result = 0;
     return result;
   }
