@@ -258,8 +258,8 @@ public class NumberInterpreterJapanese extends NumberInterpreter
 	}
 	
 	/**
-	 * Reads up to four digits from the highest place down, e.g. 3600 -> san byaku? no: san sen,
-	 * rop pyaku; a zero digit place is skipped because getDivider jumps to the next nonzero place.
+	 * Reads up to four digits from the highest place down, e.g. 3600 -> san sen, rop pyaku; a
+	 * zero digit place is skipped because getDivider jumps to the next nonzero place.
 	 */
 	public List<Number> baca4angka_v2( long number )
 	{
