@@ -18,7 +18,7 @@ import org.junit.Test;
 import gui.form.JFrame2;
 import u.A;
 
-/** Jobs L1-L6 of the program listen, and the rules they rest on. Windows need xvfb-run. */
+/** The jobs of the program listen, and the rules they rest on. Windows need xvfb-run. */
 public class ListenTest {
 
 	@After
@@ -59,7 +59,7 @@ public class ListenTest {
 	}
 
 	@Test(timeout = 30000)
-	public void l1StartOpensTheWindowFromMainPanelTxt() throws Exception {
+	public void startOpensTheWindowFromMainPanelTxt() throws Exception {
 		MainPanel p = start();
 		JFrame2 f = (JFrame2) p.frameParent;
 		assertEquals("listen", f.getTitle());
@@ -71,7 +71,7 @@ public class ListenTest {
 	}
 
 	@Test(timeout = 30000)
-	public void l2NumberPracticeSpeaksAndWritesInTheLanguage() throws Exception {
+	public void numberPracticeSpeaksAndWritesInTheLanguage() throws Exception {
 		MainPanel p = start();
 		draw(p, 2, 0, 1, 2, "4", "1");  // German, digits 1 and 2
 		assertTrue(p.spoken.getText(), p.spoken.getText().contains("<td>tausend</td><td></td><td>tausend.wav</td>"));
@@ -80,7 +80,7 @@ public class ListenTest {
 	}
 
 	@Test(timeout = 60000)
-	public void l3SumPracticeGivesTheRightResult() throws Exception {
+	public void sumPracticeGivesTheRightResult() throws Exception {
 		MainPanel p = start();
 		Pattern sum = Pattern.compile("<body>(\\S+) (\\S) (\\S+) = (\\S+)<br>");
 		for (int i = 0; i < 20; i++) {
@@ -97,7 +97,7 @@ public class ListenTest {
 	}
 
 	@Test(timeout = 30000)
-	public void l4AppletStartsInTheStandInHost() throws Exception {
+	public void appletStartsInTheStandInHost() throws Exception {
 		AppletHost.main(new String[0]);
 		Main applet = null;
 		for (Frame f : Frame.getFrames())
@@ -112,7 +112,7 @@ public class ListenTest {
 	}
 
 	@Test
-	public void l5SpellANumberFromTheCommandLine() {
+	public void spellANumberFromTheCommandLine() {
 		String[] n = { "1234" };
 		assertTrue(out(() -> NumberInterpreterEnglish.main(n)).contains("[one, thousand, two, hundred, thirty, four]"));
 		assertTrue(out(() -> NumberInterpreterFrench.main(n)).contains("[mille, deux, cent, trente, quatre]"));
@@ -124,7 +124,7 @@ public class ListenTest {
 	}
 
 	@Test
-	public void l6GeneratorMainsRun() {
+	public void generatorMainsRun() {
 		assertTrue(out(() -> RandomGenerator.main(null)).trim().matches("[1-9]\\d"));
 		assertTrue(out(() -> PlainNumberExpression.main(null)).matches("(?s)[1-9]{7}\\s+\\[.*\\]\\s*"));
 		assertEquals("-1", out(() -> MathExpression.main(null)).trim());
