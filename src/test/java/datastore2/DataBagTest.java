@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** D1-D3 and D5: SqlSelect and Db against PostgreSQL, on rows put into t_data_word and t_data_grp. */
+/** SqlSelect and Db against PostgreSQL, on rows put into t_data_word and t_data_grp. */
 public class DataBagTest {
 	static final String DB = System.getProperty("db", "url=127.0.0.1:5432/test, u='postgres', p=''");
 	static Db db = new Db(DB);
@@ -64,7 +64,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d1LoadsWithArgumentsGroupsAndSorts() {
+	public void loadsWithArgumentsGroupsAndSorts() {
 		SqlSelect bag = bag("max=5, skip='cat'");
 		assertEquals("[apple, dog, zebra]", bag.activeRows.toString());
 		assertEquals("[animals, pets]", ((SqlSelect) bag.findOne("word = 'dog'").get("groups")).activeRows.toString());
@@ -75,7 +75,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d2QueriesTheBag() {
+	public void queriesTheBag() {
 		SqlSelect bag = bag(ALL);
 		bag.filter("n > 4 and (word = 'dog' or note = 'pet')");
 		assertEquals("[bird, cat, dog]", sorted(bag));
@@ -104,7 +104,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d2OperatorsGiveTheSameRowsIndexedOrNot() {
+	public void operatorsGiveTheSameRowsIndexedOrNot() {
 		SqlSelect bag = bag(ALL);
 		String[][] cases = {{"word = 'CAT'", "[2]"}, {"word != 'cat'", "[1, 3, 4, 5]"}, {"word < 'dog'", "[2, 3, 5]"},
 			{"word <= 'cat'", "[2, 3, 5]"}, {"word > 'cat'", "[1, 4]"}, {"word >= 'dog'", "[1, 4]"},
@@ -126,21 +126,21 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d1SortsDescending() {
+	public void sortsDescending() {
 		SqlSelect bag = bag(ALL);
 		bag.filter("", "word d");
 		assertEquals("[zebra, dog, cat, bird, apple]", bag.activeRows.toString());
 	}
 
 	@Test
-	public void d2IndexKeepsTextCaseAndSignedIntegers() {
+	public void indexKeepsTextCaseAndSignedIntegers() {
 		db.execSql("update t_data_word set n = -n where wordid in (3, 5)"); // apple -3, bird -7
 		same(bag(ALL), new String[][] {{"word like 'B.*'", "[5]"}, {"word in ('CAT', 'Dog')", "[1, 2]"},
 			{"n < 10", "[1, 3, 5]"}, {"n <= -3", "[3, 5]"}, {"n > -5", "[1, 2, 3, 4]"}, {"n != 5", "[2, 3, 4, 5]"}});
 	}
 
 	@Test
-	public void d2IntegerIndexFindsOneRowBySignAndSkipsEmptySlots() {
+	public void integerIndexFindsOneRowBySignAndSkipsEmptySlots() {
 		db.execSql("update t_data_word set n = case wordid when 3 then -3 when 4 then null else n end"); // apple -3, zebra null
 		SqlSelect bag = bag(ALL);
 		bag.deleteLocal("wordid = 1"); // empties the slot of 5
@@ -159,13 +159,13 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d2SignedAndDecimalLiteralsAndNumericColumn() {
+	public void signedAndDecimalLiteralsAndNumericColumn() {
 		same(bag(ALL), new String[][] {{"n > -5 and word = 'dog'", "[1]"}, {"price > 2.5", "[4]"},
 			{"price > 2", "[2, 4]"}, {"price < 2", "[1, 5]"}, {"price < .5 and word = 'bird'", "[5]"}});
 	}
 
 	@Test
-	public void d2IndexesAnswerForAbsentValuesDeletesAndClear() {
+	public void indexesAnswerForAbsentValuesDeletesAndClear() {
 		db.execSql("update t_data_word set n = null where wordid = 4"); // zebra
 		SqlSelect bag = bag(ALL);
 		List<SqlRow> rows = new ArrayList<SqlRow>(bag.rows);
@@ -224,20 +224,20 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d2OrWithAGroupOnItsRight() {
+	public void orWithAGroupOnItsRight() {
 		same(bag(ALL), new String[][] {{"word = 'cat' or (word = 'dog' and n > 1)", "[1, 2]"},
 			{"note = 'pet' or word = 'dog' and n > 10", "[2, 5]"}});
 	}
 
 	@Test
-	public void d2UnknownOperatorAnswersNothing() {
+	public void unknownOperatorAnswersNothing() {
 		SqlSelect bag = bag(ALL);
 		assertEquals(0, bag.findMany("word ~ 'x'").size());
 		assertNull(bag.findOne("word = 'cat' and word ~ 'x'"));
 	}
 
 	@Test
-	public void d3ChangesRowsAndWritesThemBack() {
+	public void changesRowsAndWritesThemBack() {
 		SqlSelect bag = bag(ALL);
 		SqlRow cat = bag.findOne("word = 'cat'").clone();
 		cat.put("word", "kitten");
@@ -261,7 +261,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d3PositionsStayRightAfterSortFilterAndRemoval() {
+	public void positionsStayRightAfterSortFilterAndRemoval() {
 		SqlSelect bag = bag(ALL);
 		bag.deleteLocal(0); // first by sortby
 		assertEquals("[dog, cat, zebra, bird]", bag.rows.toString());
@@ -288,7 +288,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d3PositionsStayRightAfterClearCopyRefreshAllAndDeleteOfHiddenRows() {
+	public void positionsStayRightAfterClearCopyRefreshAllAndDeleteOfHiddenRows() {
 		SqlSelect bag = bag(ALL);
 		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 4").get("groups"); // emptied by clear ()
 		SqlRow group = new SqlRow("${groupname}");
@@ -320,7 +320,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d3RowsMissingHereOrInTheDbAndFailedSelects() {
+	public void rowsMissingHereOrInTheDbAndFailedSelects() {
 		SqlSelect bag = bag(ALL);
 		SqlRow yak = new SqlRow("${word}");
 		yak.put("wordid", 9);
@@ -343,7 +343,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d3IndexPositionsStayRightAfterDeletesAndClear() {
+	public void indexPositionsStayRightAfterDeletesAndClear() {
 		db.execSql("update t_data_word set n = null where wordid = 3");
 		SqlSelect bag = bag(ALL);
 		bag.deleteLocal("wordid = 1");
@@ -357,7 +357,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d3RefreshesOneRowAndWritesNestedBags() {
+	public void refreshesOneRowAndWritesNestedBags() {
 		SqlSelect bag = bag(ALL);
 		SqlSelect groups = (SqlSelect) bag.findOne("wordid = 1").get("groups");
 		SqlRow pets = groups.findOne("groupid = 11").clone();
@@ -384,7 +384,7 @@ public class DataBagTest {
 	}
 
 	@Test
-	public void d5RunsSqlAndGoesOnAfterAnError() {
+	public void runsSqlAndGoesOnAfterAnError() {
 		assertEquals(0, db.execSql("update t_data_word set nosuch = 1"));
 		assertEquals(1, db.execSql("update t_data_word set n = 8 where wordid = 3"));
 		assertNull(db.getOneNumberFromDb("select nosuch from t_data_word"));

@@ -14,7 +14,7 @@ import datastore2.DbIndirect;
 import datastore2.SqlRow;
 import datastore2.SqlSelect;
 
-/** D4: a Db served by DbServer, reached through DbIndirect and a SqlSelect on "host:port". */
+/** A Db served by DbServer, reached through DbIndirect and a SqlSelect on "host:port". */
 public class DbServerTest {
 	static String conn = System.getProperty("db", "url=127.0.0.1:5432/test, u='postgres', p=''");
 	static Db direct = new Db(conn);

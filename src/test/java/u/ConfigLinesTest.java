@@ -11,7 +11,7 @@ import org.junit.Test;
 import datastore2.ConnectionInfo;
 import gui.DecorSetting;
 
-/** U1: config lines, DecorSetting, ConnectionInfo and the number and text helpers. */
+/** Config lines, DecorSetting, ConnectionInfo and the number and text helpers. */
 public class ConfigLinesTest {
 
 	@Test
