@@ -451,7 +451,7 @@ public class Criteria
 	
 	public static boolean isContainWithObjectList(Object value, List list, SqlDataType dbcolumn){
 		for (int i=0; i < list.size(); i++){
-			if (compare_1 (value , list.get(i), dbcolumn ) == 0){
+			if (compareObjects (value , list.get(i), dbcolumn ) == 0){
 				return true;
 			}
 		}
@@ -462,7 +462,7 @@ public class Criteria
 	 * Like compare() but with a typed second value and the opposite null ordering: null sorts
 	 * after a value here. Unknown column types always return -1, so they never count as equal.
 	 */
-	public static int compare_1 (Object first, Object second, SqlDataType dbcolumn){
+	public static int compareObjects (Object first, Object second, SqlDataType dbcolumn){
 		if (first != null && second != null){
 			if (dbcolumn.isString){
 				return ((String)first).toLowerCase().compareTo (  ((String)second).toLowerCase() );

@@ -24,7 +24,7 @@ public class SqlRowComparator implements Comparator<SqlRow> {
     public int compare(SqlRow a, SqlRow b) {
         int testNull = Criteria.compareTestForNull(a, b);
         if ( testNull == -2) {
-            int result = Criteria.compare_1(a.get(col.colName), b.get(col.colName), col);
+            int result = Criteria.compareObjects(a.get(col.colName), b.get(col.colName), col);
             if ( mode == 'a' ) { // ascending
                 return result;
             } else {

@@ -444,7 +444,7 @@ public class SqlSelect implements Serializable{
             if (pos > -1) {
                 existingRow = this.rows.get (pos);
                 if (existingRow != null) {
-                    result = Criteria.compare_1 (freshRow.get (this.sqlConfig.timestampColName)
+                    result = Criteria.compareObjects (freshRow.get (this.sqlConfig.timestampColName)
                     , existingRow.get (this.sqlConfig.timestampColName)
                     , timestampcol);
                     if (debug) A.p ("compare result ( ", freshRow.get (this.sqlConfig.timestampColName), ", "
@@ -481,7 +481,7 @@ public class SqlSelect implements Serializable{
             ,this.queryParser.criteriaListToString (clist)
             ,", freshRow=", freshRow);
             if (freshRow != null) {
-                result = Criteria.compare_1 (freshRow.get (this.sqlConfig.timestampColName)
+                result = Criteria.compareObjects (freshRow.get (this.sqlConfig.timestampColName)
                     , existingRow.get (this.sqlConfig.timestampColName)
                     , timestampcol);
                 if(debug)A.p ("compare result ( ", freshRow.get (this.sqlConfig.timestampColName), ", "
@@ -733,7 +733,7 @@ public class SqlSelect implements Serializable{
         for (int i=0; i<this.cols.size(); i++) {
             col = cols.get (i);
             if (col.isPk) {
-                if(Criteria.compare_1 (left.get (col.colName),
+                if(Criteria.compareObjects (left.get (col.colName),
                               right.get (col.colName),
                               col) != 0) return false;
             }
@@ -814,10 +814,10 @@ public class SqlSelect implements Serializable{
         int compare = 0;
         for (int i=0; i<this.cols.size(); i++) {
             if (this.cols.get (i).isTableColumn) {
-                compare = Criteria.compare_1 (currentRow.get (this.cols.get (i).colName)
+                compare = Criteria.compareObjects (currentRow.get (this.cols.get (i).colName)
                 , newRow.get (this.cols.get (i).colName)
                 , this.cols.get(i));
-                if (debug) A.p ("compare_1 ( ", currentRow.get (this.cols.get (i).colName)
+                if (debug) A.p ("compareObjects ( ", currentRow.get (this.cols.get (i).colName)
                 , ", ", newRow.get (this.cols.get (i).colName)
                 , ", ", this.cols.get(i), " ) = ", compare);
                 if (compare != 0) {
