@@ -187,7 +187,7 @@ public class Db  implements DbRmiInterface {
 
 		while (pks.next()) {
 
-			pkcol = new SqlDataType(pks.getString("table_name"), pks.getString("column_name"), "other", 1111);
+			pkcol = new SqlDataType(pks.getString("table_name"), pks.getString("column_name"), "other", Types.OTHER);
 			pkcol.isPk = true;
 			pklist.add(pkcol);
 		}

@@ -90,7 +90,7 @@ public class SqlDataType implements Serializable {
         // Matching is case-insensitive. 1234 and 1235 are this package's own codes for nested
         // selects and strings, alongside java.sql.Types codes; a null colType throws
         // NullPointerException.
-        if (colType.equalsIgnoreCase("sqlselect")) return 1234;
+        if (colType.equalsIgnoreCase("sqlselect")) return SqlSelectDataType;
         else if ( colType.equalsIgnoreCase("string")) {
             return 1235;
         } else if ( colType.equalsIgnoreCase("boolean")) {
@@ -194,7 +194,7 @@ public class SqlDataType implements Serializable {
                 || coltype == Types.BIT ) ;
     }
     private boolean isSqlSelect(int coltype) {
-        return (coltype == 1234);
+        return (coltype == SqlSelectDataType);
     }
 
     private boolean isDate(int colTypeInt) {
@@ -279,8 +279,8 @@ public class SqlDataType implements Serializable {
     }
 
     public static void main(String[] args) {
-        SqlDataType first = new SqlDataType("somebag","bag",1234);
-        SqlDataType second = new SqlDataType("somebag","bag",1234);
+        SqlDataType first = new SqlDataType("somebag","bag",SqlSelectDataType);
+        SqlDataType second = new SqlDataType("somebag","bag",SqlSelectDataType);
 
         Object other = second;
         A.p(first.equals(other));
