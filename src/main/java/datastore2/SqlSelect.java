@@ -392,9 +392,9 @@ public class SqlSelect implements Serializable{
                 s.append ("=");
                 if (dbcol.isString) s.append ("'");
                 if (dbcol.isString) {
-                    s.append ((Object) old.get (dbcol.colName));
+                    s.append (old.get (dbcol.colName));
                 } else if (dbcol.isInteger) {
-                    s.append ((Object) old.get (dbcol.colName));
+                    s.append (old.get (dbcol.colName));
                 }
                 if (dbcol.isString) s.append ("'");
                 if (i < pkcols.length - 1) s.append (" and ");

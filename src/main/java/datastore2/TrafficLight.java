@@ -53,7 +53,7 @@ public class TrafficLight {
         Thread onewatcher = null;
         int i=0;
         while ( i < trafficLightWatcher.size() ) {
-            onewatcher = (Thread)trafficLightWatcher.get(i);
+            onewatcher = trafficLightWatcher.get(i);
             synchronized(onewatcher) {
                 onewatcher.notifyAll();
 

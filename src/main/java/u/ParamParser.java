@@ -26,7 +26,7 @@ public class ParamParser {
 			if ( debug ) A.println("name : ", name);
 			map = getStringToTheRight ( equalpos, configs);
 			value = (String) map.get(_value);
-			endOfValue = (int) (Integer)map.get(_endOfValue);
+			endOfValue = (Integer)map.get(_endOfValue);
 			if ( debug ) A.println("value : ", value, " endOfValue : ", endOfValue);
 			config.add( new Param ( name, value ) ); 
 			equalpos = endOfValue;
