@@ -236,8 +236,7 @@ public abstract class BagIndex {
 			if(debug) A.println("list is null");
 			return -1;
 		}
-		int pos = binarySearch(list, strValueAsked);
-		return pos;
+		return binarySearch(list, strValueAsked);
 	}
 
 	/** find the position we can find the entry for the IndexNode that has
@@ -251,8 +250,7 @@ public abstract class BagIndex {
 			if(debug) A.println("list is null");
 			return -1;
 		}
-		int pos = binarySearch(list, val);		
-		return pos;
+		return binarySearch(list, val);
 	}
 		
 	//comparator used to sort index values

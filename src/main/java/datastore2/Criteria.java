@@ -49,7 +49,7 @@ public class Criteria
 	
 	
 	public void swapCriteriaSides(){
-		String temp = tableOfColumnName;;
+		String temp = tableOfColumnName;
 		 tableOfColumnName = tableOfColumnValueAsked;
 		 tableOfColumnValueAsked = temp;
 		 
@@ -180,8 +180,7 @@ public class Criteria
 		while (stack.isEmpty() == false){
 			CriteriaNoParanthesis.add (stack.pop());
 		}
-		boolean result = evaluateAllCriteriaNoParathensis (CriteriaNoParanthesis, indexnode);				 
-		return result;
+		return evaluateAllCriteriaNoParathensis (CriteriaNoParanthesis, indexnode);
 	}
 	
 	/**
@@ -213,8 +212,7 @@ public class Criteria
 		while (stack.isEmpty() == false){
 			CriteriaNoParanthesis.add (stack.pop());
 		}
-		boolean result = evaluateAllCriteriaNoParathensis (CriteriaNoParanthesis, onebean);				 
-		return result;
+		return evaluateAllCriteriaNoParathensis (CriteriaNoParanthesis, onebean);
 	}
 	
 	/**

@@ -373,8 +373,7 @@ public class SqlSelect implements Serializable{
      * active row to normal row pos
      * */
     public int activeRowPosToNormalRowPos (int pos) {
-        int rowPos = activeRowsToRowsIndex.get (pos);
-        return rowPos;
+        return activeRowsToRowsIndex.get (pos);
     }
     
     
@@ -461,8 +460,7 @@ public class SqlSelect implements Serializable{
                 if (debug) A.p ("insert at row #", size () - 1);
             }
         }
-        Integer [] modpos = modifiedPos.toArray (new Integer [modifiedPos.size ()]);
-        return modpos;
+        return modifiedPos.toArray (new Integer [modifiedPos.size ()]);
     }
     
     public Integer[] refreshAll (SqlSelect otherbag) {
@@ -499,8 +497,7 @@ public class SqlSelect implements Serializable{
                 deleteLocal (normalRowPosToActiveRowPos (i--));
             }
         }
-        Integer [] modpos = modifiedPos.toArray (new Integer [modifiedPos.size ()]);
-        return modpos;
+        return modifiedPos.toArray (new Integer [modifiedPos.size ()]);
     }
     
     public int reRetrieve () {
@@ -645,8 +642,7 @@ public class SqlSelect implements Serializable{
     public int indexOf (SqlRow sRow) {
         A.p ("indexOf ( ", sRow, " )");
         List<Criteria> clist = generatePkCriteria (sRow);
-        int pos = findOnePos (clist);
-        return pos;
+        return findOnePos (clist);
     }
     
     public int refresh (SqlRow sRow) {
@@ -801,8 +797,7 @@ public class SqlSelect implements Serializable{
         if (sqls.size () == 0) {
             return null;
         }
-        String[] sqlArr = sqls.toArray (new String [sqls.size ()]);
-        return sqlArr;
+        return sqls.toArray (new String [sqls.size ()]);
     }
     
     private String[] generateSqlUpdate (SqlRow currentRow, SqlRow newRow) {
@@ -834,8 +829,7 @@ public class SqlSelect implements Serializable{
         if (sqls.size () == 0) {
             return null;
         }
-        String[] sqlArr = sqls.toArray (new String [sqls.size ()]);
-        return sqlArr;
+        return sqls.toArray (new String [sqls.size ()]);
     }
     
     private List<SqlDataType>[] groupColsByTables (List<SqlDataType> cols, List<SqlTable> tables) {
@@ -978,8 +972,7 @@ public class SqlSelect implements Serializable{
         int end = sql.indexOf (from);
         String strSelectCols = sql.substring (start, end);
         strSelectCols = strSelectCols.trim ();
-        String[] selectCols = strSelectCols.split ("\\s*,\\s*") ;
-        return selectCols;
+        return strSelectCols.split ("\\s*,\\s*") ;
     }
     
     public String replaceNewLineWithBlank (String sql) {
@@ -1038,8 +1031,7 @@ public class SqlSelect implements Serializable{
      * */
     public SqlRow findOne (SqlRow oldRow) {
         List<Criteria> clist = generatePkCriteria (oldRow);
-        SqlRow row = findOne (clist);
-        return row;
+        return findOne (clist);
     }
     /**
      * @param manycriterias like "age = 12" or "height > 4.5 and age < 6"
@@ -1398,11 +1390,10 @@ public class SqlSelect implements Serializable{
     /**
     * clist should not contains : ( and ) (parenthesis)
     * */
-    protected List<Integer> evaluateAllCriteriRowPositionResult_NoParathensis2_And_Eat (List<Criteria> clist1) {
+    protected List<Integer> evaluateAllCriteriRowPositionResult_NoParathensis2_And_Eat (List<Criteria> clist) {
         if (debug) A.println (getName (),
         ".evaluateAllCriteriRowPositionResult_NoParathensis2_And_Eat ( "
-        , this.queryParser.criteriaListToString (clist1), ")");
-        List<Criteria> clist = clist1;
+        , this.queryParser.criteriaListToString (clist), ")");
         if (rows.size () == 0) return new ArrayList<Integer> ();
         if (clist.size () == 1) {
             Criteria c = clist.get (0);
@@ -1487,8 +1478,7 @@ public class SqlSelect implements Serializable{
     
     public boolean isContain (List<Criteria> clist) {
         List<Integer> rows = evaluateAllCriteria (clist);
-        boolean result = rows != null && rows.size () > 0
-            ? true : false;
+        boolean result = rows != null && rows.size () > 0;
         if (debug) {
             A.println (getName (), ".isContain ( "
             , this.queryParser.criteriaListToString (clist), " ) = ", result);
@@ -1920,8 +1910,7 @@ public class SqlSelect implements Serializable{
             if (debug) A.p ("SqlSelect rows is empty, exiting criteriaStringToList ()");
             return null;
         }
-        List<Criteria> criteria = queryParser.parseAllCriteria (manycriteria);
-        return criteria;
+        return queryParser.parseAllCriteria (manycriteria);
     }
     
     public void initAllCriteriaDbColumns (List<Criteria> clist) {
