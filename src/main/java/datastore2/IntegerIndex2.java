@@ -326,7 +326,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 			// then we assign the node with criteria list set
 			result = Criteria.evaluateAllCriteria(clist, node);		
 		
-			if (result==true){
+			if (result){
 				return node.rownumberlist.get(0);
 			}
 		}
@@ -345,7 +345,7 @@ public class IntegerIndex2 extends BagIndex implements Serializable {
 			// then we assign the node with criteria list set
 			result = Criteria.evaluateAllCriteria(clist, node);		
 		
-			if (result==true){
+			if (result){
 				return node.rownumberlist.get(0);
 			}
 		}		

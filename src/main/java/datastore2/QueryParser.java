@@ -140,7 +140,7 @@ public class QueryParser implements Serializable{
     
     public void printOneCriteria(Criteria c) {
         StringBuilder str = new StringBuilder();
-        if (c.isCriteriaConnector == true) {
+        if (c.isCriteriaConnector) {
             str.append(" ").append(c.operator).append(" ");
         } else {
             if (c.tableOfColumnName != null)
@@ -158,7 +158,7 @@ public class QueryParser implements Serializable{
                 str.append(c.colValueAsked);
             }
             
-        } //if (c.isCriteriaConnector == true) {
+        } //if (c.isCriteriaConnector) {
         System.out.print(str.toString());
     }
     
@@ -167,7 +167,7 @@ public class QueryParser implements Serializable{
         Criteria c = null;
         for (int i = 0; i < criterialist.size(); i++) {
             c = criterialist.get(i);
-            if (c.isCriteriaConnector == true) {
+            if (c.isCriteriaConnector) {
                 System.out.print(c.operator);
                 System.out.print(" ");
             } else {
