@@ -18,7 +18,6 @@ public abstract class BagIndex {
 		                     in="in", notIn = "not in", startsWith="startsWith";
 	public List<String> operatorsCanNotBeHandled;
 	protected volatile TrafficLight light;
-	int haha = 0;
 	/**
 	 * After a row is removed, every stored row number above it moves down by one to close the gap.
 	 * For example, deleting row 5 turns 6 and 7 into 5 and 6, while 5 and lower stay unchanged.

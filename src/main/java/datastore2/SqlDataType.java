@@ -17,9 +17,8 @@ import u.A;
 public class SqlDataType implements Serializable {
 
     /**
-     * dateFormat, SqlSelectDataType and strSqlSelectDataType are static, so the three lines
-     * without "clone." change shared state and not the copy; each call replaces the shared
-     * dateFormat with a copy of itself.
+     * dateFormat is static, so the line without "clone." changes shared state and not the copy;
+     * each call replaces the shared dateFormat with a copy of itself.
      */
     public SqlDataType clone() {
         SqlDataType clone = new SqlDataType();
@@ -31,8 +30,6 @@ public class SqlDataType implements Serializable {
         clone.isPk = isPk;
         clone.indexArrayPosition = indexArrayPosition;
         dateFormat = (DateFormat) dateFormat.clone();
-        SqlSelectDataType = SqlSelectDataType;
-        strSqlSelectDataType = strSqlSelectDataType;
         clone.isTableColumn = isTableColumn;
         clone.isString = isString;
         clone.isInteger = isInteger;
