@@ -13,7 +13,7 @@ import u.A;
  */
 public class AlphabetIndex extends BagIndex implements Serializable{
 	protected final int uppercaseCharValueOffset = 'a'-'A'; 
-	protected final int charValueA = -(int)'a'; 
+	protected final int charValueAOffset = -(int)'a'; 
 	
 	protected final int charValue0 = (int)'0';
 	protected final int charValue0Offset = -22;
@@ -480,7 +480,7 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			firstChar = Character.toLowerCase(firstChar);
 
 			// The slot is the char code minus 'a', so 'c' (99) gives 99 - 97 = 2.
-			int firstCharIndex= (int) firstChar + charValueA; 
+			int firstCharIndex= (int) firstChar + charValueAOffset; 
 			return firstCharIndex; //index pos from 0 - 25 [a-z inclusive]
 		}
 		if(firstChar >= '0' && firstChar <= '9'){
