@@ -79,10 +79,10 @@ public class SqlSelect implements Serializable{
         initDb (connectionParam);
     }
     
-    public SqlSelect (String SqlSelectName, String sql_, String sqlConfig_,
+    public SqlSelect (String sqlSelectName_, String sql_, String sqlConfig_,
                       String dburl, String... groupByConfig_) {
         if (debug) A.p ("const 1 is called");
-        this.sqlSelectName = SqlSelectName;
+        this.sqlSelectName = sqlSelectName_;
         List<Param> params = ParamParser.parseOneLine (sqlConfig_);
         sql_ = replaceNewLineWithBlank (sql_);
         String sqlRowToStringExpression = ParamParser.getStr (params, "tostring");
