@@ -267,20 +267,20 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			if(shouldExitImmediately()) return null;
 			// Goes through every slot below the null slot, including blank and special characters.
 			// The second loop starts past the last slot, so it never runs.
-			for(int i1=0; i1<nullIndexPos; i1++){
-				if(alphabetIndexPos[i1]!=null){
-					for (int j = 0; j < alphabetIndexPos[i1].size(); j++) {
-						node = alphabetIndexPos[i1].get(j);
+			for(int slot=0; slot<nullIndexPos; slot++){
+				if(alphabetIndexPos[slot]!=null){
+					for (int j = 0; j < alphabetIndexPos[slot].size(); j++) {
+						node = alphabetIndexPos[slot].get(j);
 						searchresult.addAll(node.rownumberlist);
 					}		
 				}
 			}
 			if(shouldExitImmediately()) return null;
-			for(int i1=nullIndexPos+1; i1<alphabetIndexPos.length; i1++){
+			for(int slot=nullIndexPos+1; slot<alphabetIndexPos.length; slot++){
 				if(shouldExitImmediately()) return null;
-				if(alphabetIndexPos[i1]!=null){
-					for (int j = 0; j < alphabetIndexPos[i1].size(); j++) {
-						node = alphabetIndexPos[i1].get(j);
+				if(alphabetIndexPos[slot]!=null){
+					for (int j = 0; j < alphabetIndexPos[slot].size(); j++) {
+						node = alphabetIndexPos[slot].get(j);
 						searchresult.addAll(node.rownumberlist);
 					}		
 				}
