@@ -404,7 +404,7 @@ public class SqlSelect implements Serializable{
     }
     
     /**
-    * 3) for each fresh row
+    * for each fresh row
     *    
     *    clist = generatePkCriteria (freshRow)
     *    pos = findOne (clist)
