@@ -19,6 +19,6 @@ public interface DbRmiInterface extends Remote {
 	int execSql(String[] sqls) throws java.rmi.RemoteException;
 	public SqlSelect select (SqlConfig select, int records_page, List<SqlDataType> sortOrderTypes, List<SqlTable> tables) throws java.rmi.RemoteException;
 	List<SqlRow> select_old(SqlConfig select, int records_page, List<SqlDataType> sortOrderTypes, List<SqlTable> tables) throws java.rmi.RemoteException;
-	List<SqlTable> getTableInfo(java.lang.String[] tablenames) throws java.rmi.RemoteException ;
+	List<SqlTable> getTableInfo(String[] tablenames) throws java.rmi.RemoteException ;
 	Integer getOneNumberFromDb(String sql) throws java.rmi.RemoteException;
 }
