@@ -13,7 +13,7 @@ import u.A;
  */
 public class AlphabetIndex extends BagIndex implements Serializable{
 	protected final int uppercaseCharValueOffset = 'a'-'A'; 
-	protected final int charValueA = -(int)'a'; 
+	protected final int charValueAOffset = -(int)'a'; 
 	
 	protected final int charValue0 = (int)'0';
 	protected final int charValue0Offset = -22;
@@ -267,20 +267,20 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			if(shouldExitImmediately()) return null;
 			// Goes through every slot below the null slot, including blank and special characters.
 			// The second loop starts past the last slot, so it never runs.
-			for(int i1=0; i1<nullIndexPos; i1++){
-				if(alphabetIndexPos[i1]!=null){
-					for (int j = 0; j < alphabetIndexPos[i1].size(); j++) {
-						node = alphabetIndexPos[i1].get(j);
+			for(int slot=0; slot<nullIndexPos; slot++){
+				if(alphabetIndexPos[slot]!=null){
+					for (int j = 0; j < alphabetIndexPos[slot].size(); j++) {
+						node = alphabetIndexPos[slot].get(j);
 						searchresult.addAll(node.rownumberlist);
 					}		
 				}
 			}
 			if(shouldExitImmediately()) return null;
-			for(int i1=nullIndexPos+1; i1<alphabetIndexPos.length; i1++){
+			for(int slot=nullIndexPos+1; slot<alphabetIndexPos.length; slot++){
 				if(shouldExitImmediately()) return null;
-				if(alphabetIndexPos[i1]!=null){
-					for (int j = 0; j < alphabetIndexPos[i1].size(); j++) {
-						node = alphabetIndexPos[i1].get(j);
+				if(alphabetIndexPos[slot]!=null){
+					for (int j = 0; j < alphabetIndexPos[slot].size(); j++) {
+						node = alphabetIndexPos[slot].get(j);
 						searchresult.addAll(node.rownumberlist);
 					}		
 				}
@@ -480,7 +480,7 @@ public class AlphabetIndex extends BagIndex implements Serializable{
 			firstChar = Character.toLowerCase(firstChar);
 
 			// The slot is the char code minus 'a', so 'c' (99) gives 99 - 97 = 2.
-			int firstCharIndex= (int) firstChar + charValueA; 
+			int firstCharIndex= (int) firstChar + charValueAOffset; 
 			return firstCharIndex; //index pos from 0 - 25 [a-z inclusive]
 		}
 		if(firstChar >= '0' && firstChar <= '9'){

@@ -79,10 +79,10 @@ public class SqlSelect implements Serializable{
         initDb (connectionParam);
     }
     
-    public SqlSelect (String SqlSelectName, String sql_, String sqlConfig_,
+    public SqlSelect (String sqlSelectName_, String sql_, String sqlConfig_,
                       String dburl, String... groupByConfig_) {
         if (debug) A.p ("const 1 is called");
-        this.sqlSelectName = SqlSelectName;
+        this.sqlSelectName = sqlSelectName_;
         List<Param> params = ParamParser.parseOneLine (sqlConfig_);
         sql_ = replaceNewLineWithBlank (sql_);
         String sqlRowToStringExpression = ParamParser.getStr (params, "tostring");
@@ -373,8 +373,7 @@ public class SqlSelect implements Serializable{
      * active row to normal row pos
      * */
     public int activeRowPosToNormalRowPos (int pos) {
-        int rowPos = activeRowsToRowsIndex.get (pos);
-        return rowPos;
+        return activeRowsToRowsIndex.get (pos);
     }
     
     
@@ -392,9 +391,9 @@ public class SqlSelect implements Serializable{
                 s.append ("=");
                 if (dbcol.isString) s.append ("'");
                 if (dbcol.isString) {
-                    s.append ((Object) old.get (dbcol.colName));
+                    s.append (old.get (dbcol.colName));
                 } else if (dbcol.isInteger) {
-                    s.append ((Object) old.get (dbcol.colName));
+                    s.append (old.get (dbcol.colName));
                 }
                 if (dbcol.isString) s.append ("'");
                 if (i < pkcols.length - 1) s.append (" and ");
@@ -405,7 +404,7 @@ public class SqlSelect implements Serializable{
     }
     
     /**
-    * 3) for each fresh row
+    * for each fresh row
     *    
     *    clist = generatePkCriteria (freshRow)
     *    pos = findOne (clist)
@@ -444,7 +443,7 @@ public class SqlSelect implements Serializable{
             if (pos > -1) {
                 existingRow = this.rows.get (pos);
                 if (existingRow != null) {
-                    result = Criteria.compare_1 (freshRow.get (this.sqlConfig.timestampColName)
+                    result = Criteria.compareObjects (freshRow.get (this.sqlConfig.timestampColName)
                     , existingRow.get (this.sqlConfig.timestampColName)
                     , timestampcol);
                     if (debug) A.p ("compare result ( ", freshRow.get (this.sqlConfig.timestampColName), ", "
@@ -461,8 +460,7 @@ public class SqlSelect implements Serializable{
                 if (debug) A.p ("insert at row #", size () - 1);
             }
         }
-        Integer [] modpos = modifiedPos.toArray (new Integer [modifiedPos.size ()]);
-        return modpos;
+        return modifiedPos.toArray (new Integer [modifiedPos.size ()]);
     }
     
     public Integer[] refreshAll (SqlSelect otherbag) {
@@ -481,7 +479,7 @@ public class SqlSelect implements Serializable{
             ,this.queryParser.criteriaListToString (clist)
             ,", freshRow=", freshRow);
             if (freshRow != null) {
-                result = Criteria.compare_1 (freshRow.get (this.sqlConfig.timestampColName)
+                result = Criteria.compareObjects (freshRow.get (this.sqlConfig.timestampColName)
                     , existingRow.get (this.sqlConfig.timestampColName)
                     , timestampcol);
                 if(debug)A.p ("compare result ( ", freshRow.get (this.sqlConfig.timestampColName), ", "
@@ -499,8 +497,7 @@ public class SqlSelect implements Serializable{
                 deleteLocal (normalRowPosToActiveRowPos (i--));
             }
         }
-        Integer [] modpos = modifiedPos.toArray (new Integer [modifiedPos.size ()]);
-        return modpos;
+        return modifiedPos.toArray (new Integer [modifiedPos.size ()]);
     }
     
     public int reRetrieve () {
@@ -645,8 +642,7 @@ public class SqlSelect implements Serializable{
     public int indexOf (SqlRow sRow) {
         A.p ("indexOf ( ", sRow, " )");
         List<Criteria> clist = generatePkCriteria (sRow);
-        int pos = findOnePos (clist);
-        return pos;
+        return findOnePos (clist);
     }
     
     public int refresh (SqlRow sRow) {
@@ -733,7 +729,7 @@ public class SqlSelect implements Serializable{
         for (int i=0; i<this.cols.size(); i++) {
             col = cols.get (i);
             if (col.isPk) {
-                if(Criteria.compare_1 (left.get (col.colName),
+                if(Criteria.compareObjects (left.get (col.colName),
                               right.get (col.colName),
                               col) != 0) return false;
             }
@@ -801,8 +797,7 @@ public class SqlSelect implements Serializable{
         if (sqls.size () == 0) {
             return null;
         }
-        String[] sqlArr = sqls.toArray (new String [sqls.size ()]);
-        return sqlArr;
+        return sqls.toArray (new String [sqls.size ()]);
     }
     
     private String[] generateSqlUpdate (SqlRow currentRow, SqlRow newRow) {
@@ -814,10 +809,10 @@ public class SqlSelect implements Serializable{
         int compare = 0;
         for (int i=0; i<this.cols.size(); i++) {
             if (this.cols.get (i).isTableColumn) {
-                compare = Criteria.compare_1 (currentRow.get (this.cols.get (i).colName)
+                compare = Criteria.compareObjects (currentRow.get (this.cols.get (i).colName)
                 , newRow.get (this.cols.get (i).colName)
                 , this.cols.get(i));
-                if (debug) A.p ("compare_1 ( ", currentRow.get (this.cols.get (i).colName)
+                if (debug) A.p ("compareObjects ( ", currentRow.get (this.cols.get (i).colName)
                 , ", ", newRow.get (this.cols.get (i).colName)
                 , ", ", this.cols.get(i), " ) = ", compare);
                 if (compare != 0) {
@@ -834,8 +829,7 @@ public class SqlSelect implements Serializable{
         if (sqls.size () == 0) {
             return null;
         }
-        String[] sqlArr = sqls.toArray (new String [sqls.size ()]);
-        return sqlArr;
+        return sqls.toArray (new String [sqls.size ()]);
     }
     
     private List<SqlDataType>[] groupColsByTables (List<SqlDataType> cols, List<SqlTable> tables) {
@@ -978,8 +972,7 @@ public class SqlSelect implements Serializable{
         int end = sql.indexOf (from);
         String strSelectCols = sql.substring (start, end);
         strSelectCols = strSelectCols.trim ();
-        String[] selectCols = strSelectCols.split ("\\s*,\\s*") ;
-        return selectCols;
+        return strSelectCols.split ("\\s*,\\s*") ;
     }
     
     public String replaceNewLineWithBlank (String sql) {
@@ -1038,8 +1031,7 @@ public class SqlSelect implements Serializable{
      * */
     public SqlRow findOne (SqlRow oldRow) {
         List<Criteria> clist = generatePkCriteria (oldRow);
-        SqlRow row = findOne (clist);
-        return row;
+        return findOne (clist);
     }
     /**
      * @param manycriterias like "age = 12" or "height > 4.5 and age < 6"
@@ -1398,11 +1390,10 @@ public class SqlSelect implements Serializable{
     /**
     * clist should not contains : ( and ) (parenthesis)
     * */
-    protected List<Integer> evaluateAllCriteriRowPositionResult_NoParathensis2_And_Eat (List<Criteria> clist1) {
+    protected List<Integer> evaluateAllCriteriRowPositionResult_NoParathensis2_And_Eat (List<Criteria> clist) {
         if (debug) A.println (getName (),
         ".evaluateAllCriteriRowPositionResult_NoParathensis2_And_Eat ( "
-        , this.queryParser.criteriaListToString (clist1), ")");
-        List<Criteria> clist = clist1;
+        , this.queryParser.criteriaListToString (clist), ")");
         if (rows.size () == 0) return new ArrayList<Integer> ();
         if (clist.size () == 1) {
             Criteria c = clist.get (0);
@@ -1487,8 +1478,7 @@ public class SqlSelect implements Serializable{
     
     public boolean isContain (List<Criteria> clist) {
         List<Integer> rows = evaluateAllCriteria (clist);
-        boolean result = rows != null && rows.size () > 0
-            ? true : false;
+        boolean result = rows != null && rows.size () > 0;
         if (debug) {
             A.println (getName (), ".isContain ( "
             , this.queryParser.criteriaListToString (clist), " ) = ", result);
@@ -1920,8 +1910,7 @@ public class SqlSelect implements Serializable{
             if (debug) A.p ("SqlSelect rows is empty, exiting criteriaStringToList ()");
             return null;
         }
-        List<Criteria> criteria = queryParser.parseAllCriteria (manycriteria);
-        return criteria;
+        return queryParser.parseAllCriteria (manycriteria);
     }
     
     public void initAllCriteriaDbColumns (List<Criteria> clist) {
