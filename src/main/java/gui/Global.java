@@ -19,9 +19,9 @@ public class Global{
 	static public final int fail = 1;
 	static public final int error = -1;
 	/**
-	 * 1440000 ms is 24 minutes, not a full day; it is used as the tooltip dismiss delay.
+	 * 1440000 ms is 24 minutes.
 	 */
-	static public final int oneDayInMillis = 1440000;
+	static public final int tooltipDismissDelay = 1440000;
 	static public final int key_enter = KeyEvent.VK_ENTER;
 	static public final int key_backspace = KeyEvent.VK_BACK_SPACE;
 	static public final int key_delete = KeyEvent.VK_DELETE; 

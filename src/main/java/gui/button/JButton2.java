@@ -100,7 +100,7 @@ public class JButton2 extends JButton{
     public void customiseToolTip(){
         ToolTipManager toolTipManager = ToolTipManager.sharedInstance();  
         // A long dismiss delay keeps tooltips open while the pointer stays on the button.
-        toolTipManager.setDismissDelay(Global.oneDayInMillis);      
+        toolTipManager.setDismissDelay(Global.tooltipDismissDelay);      
         toolTipManager.registerComponent(this);  
 
       }

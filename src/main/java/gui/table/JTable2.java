@@ -194,7 +194,7 @@ public class JTable2 extends JTable implements Refreshable {
 		ToolTipManager toolTipManager = ToolTipManager.sharedInstance();
 		// Dismiss delay is 1,440,000 ms, which is 24 minutes, so tooltips stay until the pointer
 		// leaves. The tooltip manager is shared, so this affects every component.
-		toolTipManager.setDismissDelay(1440000);
+		toolTipManager.setDismissDelay(Global.tooltipDismissDelay);
 		toolTipManager.registerComponent(this);
 	}
 
