@@ -13,7 +13,7 @@ public class JApplet2 extends JApplet {
 		  this.panel = a;
 		  if (panel instanceof JPanel2) {
 			  A.p("setting frameParent");
-			  ((JPanel2)panel).setFrameParent(this);
+			  panel.setFrameParent(this);
 		  }
 	  }
 	  public JApplet2(){
@@ -42,8 +42,8 @@ public class JApplet2 extends JApplet {
 	  public void setPanel(JPanel2 a){
 		  panel = a;
 	      setSize( panel.getWidth(), panel.getHeight() );
-		  ((JPanel2)panel).setFrameParent(this);
-	      setContentPane((JPanel2) panel);
+		  panel.setFrameParent(this);
+	      setContentPane(panel);
 	      panel.revalidate();
 	      panel.repaint();
 	      revalidate();

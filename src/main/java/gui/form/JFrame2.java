@@ -104,9 +104,9 @@ public class JFrame2 extends JFrame {
         // A panel without a parent is adopted and sized to the frame; a panel that already has a
         // parent keeps its size. The instanceof test only rules out null here.
         if (newPanel instanceof JPanel2) {
-            if (((JPanel2) newPanel).frameParent == null) {
-                ((JPanel2) newPanel).frameParent = this;
-                ((JPanel2) newPanel).setSize((int) this.getSize().getWidth(), (int) this.getSize().getHeight());
+            if (newPanel.frameParent == null) {
+                newPanel.frameParent = this;
+                newPanel.setSize((int) this.getSize().getWidth(), (int) this.getSize().getHeight());
             }
         }
         panel = newPanel;

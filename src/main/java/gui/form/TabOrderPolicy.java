@@ -53,7 +53,7 @@ public class TabOrderPolicy extends FocusTraversalPolicy {
 		if(idx > order.size() - 1) {
 			idx = 0;
 		}		
-		return (Component) order.get(idx);
+		return order.get(idx);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class TabOrderPolicy extends FocusTraversalPolicy {
 		if(idx < 0) {
 			idx = order.size() - 1;
 		}
-		return (Component)order.get(idx);
+		return order.get(idx);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class JTree2 extends JScrollPane {
 	public static MyNode deepClone(MyNode o) {
 		MyNode clone = (MyNode) o.clone();
 		if (o.getParent() != null) {
-			clone.setParent((MyNode)deepClone((MyNode) o.getParent()));
+			clone.setParent(deepClone((MyNode) o.getParent()));
 		}
 		return clone;
 	}
@@ -569,7 +569,7 @@ public class JTree2 extends JScrollPane {
 				MyNode node = null;
 				MyNode parentNode = null;
 				for (int i = 0; i < list.size(); i++) {
-					node = (MyNode)list.get(i);
+					node = list.get(i);
 					parentNode = (MyNode)node.getParent();
 					A.p("MyNode : ", node.getUserObject(), 
 							", parent : ", parentNode.getUserObject());

@@ -423,7 +423,7 @@ public class TxtFieldDocument extends PlainDocument
         String suggestion = null;
         String str = null;
         for (int i = 0; i < wordsRejected.size(); i++) {
-            str = (String) wordsRejected.get(i);
+            str = wordsRejected.get(i);
             // a word equal to the prefix completes to nothing; the lookup skips it too
             if (str.startsWith(prefix) && !str.equals(prefix)) {
                 suggestion = str;
