@@ -106,7 +106,7 @@ public class JComboBox2 extends JComboBox
              public void keyReleased(KeyEvent event) 
              {
                 // Ctrl shortcuts such as copy or paste, and Backspace or Delete, must not trigger autocompletion.
-                if (isCtrl == true || event.getKeyCode() == KeyEvent.VK_BACK_SPACE || event.getKeyCode() == KeyEvent.VK_DELETE) return;
+                if (isCtrl || event.getKeyCode() == KeyEvent.VK_BACK_SPACE || event.getKeyCode() == KeyEvent.VK_DELETE) return;
                 
                 JTextField t = (JTextField) getEditor().getEditorComponent();
 
@@ -126,8 +126,6 @@ public class JComboBox2 extends JComboBox
                 	
                 	// Completion keeps the typed prefix and selects the added tail, so the next
                 	// typed key replaces the suggestion.
-                	String highlighText = possibleSelection.substring(currentText.length());
-                	
                 	t.setText( possibleSelection );
                 	
                 	t.setSelectionStart(currentText.length());

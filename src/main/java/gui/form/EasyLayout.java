@@ -137,9 +137,7 @@ public class EasyLayout implements LayoutManager2
 	{
 		// Scales what2 by becomes/what in integer arithmetic, e.g. initial frame 400, current 600,
 		// component width 100 gives 150; a what of 0 throws.
-		int result = (becomes * what2) / what;
-		
-		return result;
+		return (becomes * what2) / what;
 	}
 	
 	private Dimension d(int w, int h)

@@ -86,21 +86,19 @@ public class EasyLayoutJComponentConfig {
      * Identity check: same slot, name and type, ignoring geometry.
      */
     public boolean sequenceEquals(EasyLayoutJComponentConfig c) {
-        boolean result = (this.componentSequence == c.componentSequence) &&
+        return (this.componentSequence == c.componentSequence) &&
             this.componentVarName.equals(c.componentVarName) &&
             this.vartype == c.vartype
             ;
-        return result;
     }
      
     /**
      * Same name and geometry, regardless of file position or type.
      */
     public boolean equalsButSequenceMayNotEquals(EasyLayoutJComponentConfig c) {
-        boolean result = this.componentVarName.equals(c.componentVarName) &&
+        return this.componentVarName.equals(c.componentVarName) &&
             this.x == c.x && this.y == c.y &&
             this.width == c.width && this.height == c.height;
-        return result;
     }
     /**
      * This overloads equals rather than overriding Object.equals, so collections and hashCode do

@@ -480,10 +480,6 @@ public class JPanel2 extends JPanel {
         List<String> varnamesFromConfigFile = getVarNamesFromConfig (configfilename);
         
         List<String> missingVars = new ArrayList<String> ();
-        String varname = null;
-        String line = null;
-        int colonPos = -1;
-        boolean isFound = false;
         
         //search through variables found in program and check if those variables are recorded
         for (int i = 0; i < varnames.length; i++) {

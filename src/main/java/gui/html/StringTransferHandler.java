@@ -2,7 +2,6 @@ package gui.html;
 
 import datastore2.SqlRow;
 
-import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -67,11 +66,9 @@ public class StringTransferHandler extends TransferHandler {
 	public boolean importData(TransferHandler.TransferSupport info) {
 		if(debug) 	System.out.println("importData");
 
-		Component destinationComponent = info.getComponent();
 		// This cast assumes the handler is installed only on Swing components.
-		JComponent destination = (JComponent)destinationComponent;
+		JComponent destination = (JComponent)info.getComponent();
 
-		SqlRow wordcopied = null;
 		String strTextCopied = null;
 		try {
 			Transferable t = info.getTransferable();
@@ -88,8 +85,7 @@ public class StringTransferHandler extends TransferHandler {
 	 * Override point. The base version accepts every paste and changes nothing.
 	 */
 	public boolean pasteData(JComponent source, JComponent destination, String textCopied) {
-		boolean ok = true;
-		return ok;
+		return true;
 
 	}
 	

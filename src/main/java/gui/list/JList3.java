@@ -98,8 +98,7 @@ public class JList3 extends JScrollPane {
 	
 	public int retrieve (Object... args) {
 	
-		int count  = list.retrieve(args);
-		return count;
+		return list.retrieve(args);
 	}
 
 	public void refreshAll () {

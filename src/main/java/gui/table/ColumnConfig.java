@@ -516,9 +516,8 @@ public class ColumnConfig
 	@Override
 	public String toString()
 	{
-		String s = A.s("coltitle=",this.coltitle,", colrenderer=",this.colrenderer,", coleditor=",this.coleditor,
+		return A.s("coltitle=",this.coltitle,", colrenderer=",this.colrenderer,", coleditor=",this.coleditor,
 				", sqlColName=",this.sqlColName,", sqlType=",sqlType,", colwidth=",colwidth); 
-		return s;
 	}
 	
 	public boolean isMagnified()

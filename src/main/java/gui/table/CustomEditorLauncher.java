@@ -7,7 +7,6 @@ import gui.DecorSetting;
 import gui.button.JButton2;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -93,10 +92,7 @@ public class CustomEditorLauncher extends AbstractCellEditor implements TableCel
 		// on some cell.
 		selectedSRows = t.getSelected();
 		
-		Window owner = null; 
-		Point p = null; 
-		
-			owner = SwingUtilities.windowForComponent(t);
+		Window owner = SwingUtilities.windowForComponent(t);
 				
 		if(owner == null) A.p("owner is null");
 		

@@ -88,8 +88,6 @@ public Component getTableCellEditorComponent(JTable t_,
 	public Object getCellEditorValue() {
       if(debug) u.A.println("getCellEditorValue () : ", u.A.millis() );
       
-    	StringBuilder strb = new StringBuilder(); 
-	    
 	    // The table gets back the chosen SqlRow, not just its value column.
 	    SqlRow selected = (SqlRow) editorDDList.getSelectedItem();
 	    

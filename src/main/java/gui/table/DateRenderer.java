@@ -47,9 +47,6 @@ public class DateRenderer extends DefaultTableCellRenderer{
 		
 		StringBuilder strb = new StringBuilder(str);		
 		
-		String prefix = null;
-		String suffix = null;
-		
 		String oneWordToBecomeBold = null; 
 		
 		while(pos > -1) { //pos is *
@@ -73,8 +70,6 @@ public class DateRenderer extends DefaultTableCellRenderer{
 			}
 
 			oneWordToBecomeBold =  strb.substring(start, end);
-			prefix = strb.substring(0, start);
-			suffix = strb.substring( end );  
 			strb.delete(start, end);
 			strb.insert(start, 
 					emboldenOneWordAndRemoveStar(oneWordToBecomeBold)

@@ -178,8 +178,7 @@ public class JTable3 extends JScrollPane {
 	 * "maxwordid=10" that fill bracketed placeholders in the query.
 	 */
 	public int retrieve( Object... args ) { 
-		int count = table.retrieve( args );
-		return count;
+		return table.retrieve( args );
 		}
 	public int length() { return table.length(); }
 	

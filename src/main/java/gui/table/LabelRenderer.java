@@ -61,8 +61,6 @@ public class LabelRenderer extends DefaultTableCellRenderer {
 			int end = 0;
 			int start = 0;
 			StringBuilder strb = new StringBuilder( str );
-			String prefix = null;
-			String suffix = null;
 			String oneWordToBecomeBold = null;
 			
 			while( pos > -1 ) {
@@ -77,8 +75,6 @@ public class LabelRenderer extends DefaultTableCellRenderer {
 				if ( start < 0 ) { start = 0; } else { start++; } // we don't want the space in the bold tag
 				
 				oneWordToBecomeBold = strb.substring( start, end );
-				prefix = strb.substring( 0, start );
-				suffix = strb.substring( end );
 				strb.delete( start, end );
 				strb.insert( start, emboldenOneWordAndRemoveStar( oneWordToBecomeBold ) );
 				

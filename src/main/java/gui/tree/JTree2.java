@@ -121,8 +121,6 @@ public class JTree2 extends JScrollPane {
 	}
 	// expand the tree recursively from the root
 	public void expandAll2 () {
-		List<MyNode>  list  = new ArrayList<MyNode>();	
-		boolean debug = true;
 		int c = root.getChildCount();
 			
 		if (c == 0) {
@@ -142,7 +140,6 @@ public class JTree2 extends JScrollPane {
 	
 	}
 	public void expandOneNode(MyNode node) {
-		List<MyNode>  list  = new ArrayList<MyNode>();	
 		int c = node.getChildCount();
 		
 		if (c == 0) {
@@ -161,7 +158,6 @@ public class JTree2 extends JScrollPane {
 	
 	}
 	public void expandOneNode2(MyNode node) {
-		List<MyNode>  list  = new ArrayList<MyNode>();	
 		int c = node.getChildCount();
 		
 		if (c == 0) {
@@ -345,8 +341,6 @@ public class JTree2 extends JScrollPane {
 	}
 	
 	public void printAllNodeLocation(MyNode node) {
-		List<MyNode>  list  = new ArrayList<MyNode>();
-		boolean debug = true;
 		A.p("printAllNodeLocation () : ", node.nodeLocation);
 		int c = node.getChildCount();
 		
@@ -367,8 +361,6 @@ public class JTree2 extends JScrollPane {
 	 * which uses the root prefix and not this node's location.
 	 */
 	public MyNode fillNodeLocation(MyNode node, String nodeLocationOfParent) {
-		List<MyNode>  list  = new ArrayList<MyNode>();
-		boolean debug = true;
 		node.nodeLocation = A.s(nodeLocationOfParent,":", node.nodeLocation);
 		int c = node.getChildCount();
 		
@@ -388,9 +380,6 @@ public class JTree2 extends JScrollPane {
 	// given a node which hadn't add to the tree
 	 
 	public MyNode updateNodeLocation(MyNode node) {
-		List<MyNode>  list  = new ArrayList<MyNode>();
-		
-		boolean debug = true;
 		// root node
 		String prefix = A.s(root.nodeLocation, ":");
 		// The prefix check keeps a second call from adding the prefix again. With root "selected",
@@ -465,7 +454,6 @@ public class JTree2 extends JScrollPane {
 
 		List<MyNode> selected = getSelected();
 		if (selected == null) return;
-		MyNode parent = null;
 		for (int i= 0; i < selected.size(); i ++) {
 			model.removeNodeFromParent(selected.get(i));
 		}
