@@ -278,15 +278,15 @@ public class TxtFieldDocument extends PlainDocument
             if(debug) A.println("wordsRejected cleared", " becaused of backspace ", "/ delete <<<<<<<<<<<<<< ");
         }
 
-        if(action != null && action != null) action.onKeyReleased(keycode);
+        if(action != null) action.onKeyReleased(keycode);
     }
 
     protected String columnNameAutoComplete;
     protected SqlSelect bag;
 
-    public void setAutoComplete(String column_name, SqlSelect bag1) {
+    public void setAutoComplete(String column_name, SqlSelect bag_) {
         columnNameAutoComplete = column_name;
-        bag = bag1;
+        bag = bag_;
 
         if (bag == null) System.out.println("setAutoComplete null bag");
     }
@@ -307,15 +307,15 @@ public class TxtFieldDocument extends PlainDocument
         private int lastPosOfCharInserted;
         private int startPosOfPrefix;
 
-        public AutoCompleteTask(String prefix1, int startPosOfPrefix1, int lastPosOfCharInserted1,
-                                JTextComponent c1, List<String> wordsRejected1) {
+        public AutoCompleteTask(String prefix_, int startPosOfPrefix_, int lastPosOfCharInserted_,
+                                JTextComponent textComponent_, List<String> wordsRejected_) {
             super("AutoComplete");
-            this.prefix = prefix1;
-            this.lastPosOfCharInserted = lastPosOfCharInserted1;
-            this.startPosOfPrefix = startPosOfPrefix1;
+            this.prefix = prefix_;
+            this.lastPosOfCharInserted = lastPosOfCharInserted_;
+            this.startPosOfPrefix = startPosOfPrefix_;
 
-            this.textComponent = c1;
-            this.wordsRejected = wordsRejected1;
+            this.textComponent = textComponent_;
+            this.wordsRejected = wordsRejected_;
 
             textComponent.getActionMap().put(autocompleteAction, new CommitAction());
         }
@@ -324,23 +324,19 @@ public class TxtFieldDocument extends PlainDocument
             TxtFieldDocument.this.autoCompleteThreadIsRunning = true;
 
             List<Criteria> clist = new ArrayList<Criteria>();
-            Criteria criteria1 = new Criteria(columnNameAutoComplete, this.prefix, "startsWith");
-            clist.add(criteria1);
+            clist.add(new Criteria(columnNameAutoComplete, this.prefix, "startsWith"));
 
 
             // skip the prefix itself as a suggestion
             clist.add(new Criteria("and"));
             // Excludes an exact match of the prefix, which would complete to nothing.
-            Criteria criteria2 = new Criteria(columnNameAutoComplete, this.prefix, "!=");
-            clist.add(criteria2);
+            clist.add(new Criteria(columnNameAutoComplete, this.prefix, "!="));
 
 
             // untuk nentuin proposal baru selain proposal yg udah di reject
             if(wordsRejected.size() > 0) {
-            	Criteria criteria3 =
-								new Criteria(columnNameAutoComplete, null, wordsRejected, "not in");
 	            clist.add(new Criteria("and"));
-            	clist.add(criteria3);
+            	clist.add(new Criteria(columnNameAutoComplete, null, wordsRejected, "not in"));
             }
 
             String suggestion = bag.findOneString(clist, columnNameAutoComplete);
