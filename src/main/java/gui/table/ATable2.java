@@ -54,7 +54,7 @@ public class ATable2 extends JPanel {
 	 */
 	@SuppressWarnings("deprecation")
 	public void init(JTable3 table_, List<String> beanfieldnameToBeMagnified_, String autoCompleteBeanFieldName_,
-			SqlSelect autoCompleteBag_, int textareaWidth) {
+			SqlSelect autoCompleteBag_, int textareaRows) {
 		table = table_;
 		magnifiedBeanFieldNames = beanfieldnameToBeMagnified_;
 		decorSetting = table.table.ds;
@@ -78,9 +78,9 @@ public class ATable2 extends JPanel {
 		// text area height is given in lines of text
 		FontMetrics m = textArea.getFontMetrics(decorSetting.font);
 
-		// textareaWidth is used as a line count, e.g. 2 lines at a font height of 17 gives 2 * 17
+		// textareaRows is a line count, e.g. 2 lines at a font height of 17 gives 2 * 17
 		// + 3 = 37 pixels.
-		int height = m.getHeight() * textareaWidth + 3;
+		int height = m.getHeight() * textareaRows + 3;
 
 		int width = textArea.getPreferredSize().width;
 
@@ -165,7 +165,7 @@ public class ATable2 extends JPanel {
 
 	public void init(String config, DecorSetting decorSetting_, HashMap configVars_,
 			List<String> beanfieldnameToBeMagnified_, String autoCompleteBeanFieldName_, SqlSelect autoCompleteBag_,
-			int textareaWidth, JComponent... typer_) {
+			int textareaRows, JComponent... typer_) {
 		configVars = configVars_;
 		decorSetting = decorSetting_;
 
@@ -193,19 +193,19 @@ public class ATable2 extends JPanel {
 			}
 		};
 		
-		init(t, beanfieldnameToBeMagnified_, autoCompleteBeanFieldName_, autoCompleteBag_, textareaWidth);
+		init(t, beanfieldnameToBeMagnified_, autoCompleteBeanFieldName_, autoCompleteBag_, textareaRows);
 	}
 
 	public ATable2(String config, DecorSetting decorSetting_, HashMap config_,
 			List<String> beanfieldnameToBeMagnified_, String autoCompleteBeanFieldName_, SqlSelect autoCompleteBag_,
-			int textareaWidth, JComponent... typer_) {
+			int textareaRows, JComponent... typer_) {
 		init(config, decorSetting_, config_, beanfieldnameToBeMagnified_, autoCompleteBeanFieldName_,
-				autoCompleteBag_, textareaWidth, typer_);
+				autoCompleteBag_, textareaRows, typer_);
 	}
 
 	public ATable2(JTable3 table, List<String> beanfieldnameToBeMagnified_, String autoCompleteBeanFieldName_,
-			SqlSelect autoCompleteBag_, int textareaWidth) {
-		init(table, beanfieldnameToBeMagnified_, autoCompleteBeanFieldName_, autoCompleteBag_, textareaWidth);
+			SqlSelect autoCompleteBag_, int textareaRows) {
+		init(table, beanfieldnameToBeMagnified_, autoCompleteBeanFieldName_, autoCompleteBag_, textareaRows);
 	}
 
 	public void filter(String filterCriteria, String... sortByCol) {
