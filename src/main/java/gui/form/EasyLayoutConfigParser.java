@@ -172,11 +172,11 @@ public class EasyLayoutConfigParser {
      * Splits "name: config" at the first unescaped colon; returns null when there is none.
      */
     public EasyLayoutJComponentConfig strToEasyLayoutJComponentConfig(String varname_varconfig) {
-        int equalpos = this.getFirstColonPosition(varname_varconfig);
-        if (equalpos <= -1) return null;
+        int colonPos = this.getFirstColonPosition(varname_varconfig);
+        if (colonPos <= -1) return null;
  
-        String varname = varname_varconfig.substring(0, equalpos).trim();
-        String varconfig = varname_varconfig.substring(equalpos + 1).trim();
+        String varname = varname_varconfig.substring(0, colonPos).trim();
+        String varconfig = varname_varconfig.substring(colonPos + 1).trim();
         
         return strToEasyLayoutJComponentConfig(varname, varconfig);
     } 
@@ -276,7 +276,7 @@ public class EasyLayoutConfigParser {
                 reader = new BufferedReader(new FileReader(filename));
             }
             line = reader.readLine();
-            int equalpos = -1;
+            int colonPos = -1;
             StringBuilder sbtemp = null;
             while (line != null) {
                 if (!line.trim().equals("") && !isComment(line)) {
@@ -294,10 +294,10 @@ public class EasyLayoutConfigParser {
                         if (line != null) sbtemp.append(line);
                         line = sbtemp.toString();
                     }
-                    equalpos = this.getFirstColonPosition(line);
-                    if (equalpos > -1) {
-                        varname = line.substring(0, equalpos).trim();
-                        varconfig = line.substring(equalpos + 1).trim();
+                    colonPos = this.getFirstColonPosition(line);
+                    if (colonPos > -1) {
+                        varname = line.substring(0, colonPos).trim();
+                        varconfig = line.substring(colonPos + 1).trim();
                         // Only the last "frame" line is kept; if none is present the frame config
                         // stays null.
                         if (varname.equalsIgnoreCase("frame")) {
