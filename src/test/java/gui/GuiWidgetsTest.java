@@ -23,8 +23,8 @@ import gui.txtfield.JFormattedTextField2;
 import gui.txtfield.JTextArea2;
 import gui.txtfield.JTextField2;
 
-/** G4: the input widgets in a window, driven by the key and selection events a user makes. */
-public class GuiBWidgetsTest {
+/** The input widgets in a window, driven by the key and selection events a user makes. */
+public class GuiWidgetsTest {
 
 	static void key(Component c, int id, int code, char ch, int mods) {
 		c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), mods, code, ch));
@@ -43,7 +43,7 @@ public class GuiBWidgetsTest {
 		DecorSetting ds = new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13");
 		int[] clicks = {0, 0};
 		List<Object> toggled = new ArrayList<>();
-		JFrame f = new JFrame("G4");
+		JFrame f = new JFrame("widgets");
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				JButton2 b = new JButton2("save", ds, "saves") { public void onClick() { clicks[0]++; } };

@@ -33,8 +33,8 @@ import gui.label.JLabel2;
 import gui.txtfield.JTextField2;
 import u.Flag;
 
-/** G1 layout from a config file, G2 design mode, G3 windows and containers. */
-public class GuiALayoutTest {
+/** Layout from a config file, design mode, windows and containers. */
+public class GuiLayoutTest {
 	JFrame2 f;
 	JPanel2 p;
 
@@ -48,7 +48,7 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g1PanelFromConfigKeepsProportionsOnResize() throws Exception {
+	public void panelFromConfigKeepsProportionsOnResize() throws Exception {
 		DecorSetting ds = new DecorSetting();
 		HashMap<String, JComponent> vars = new HashMap<>();
 		vars.put("name", new JTextField2(ds));
@@ -57,8 +57,8 @@ public class GuiALayoutTest {
 		vars.put("ok", new JButton("ok"));
 		edt(() -> {
 			f = new JFrame2();
-			p = new JPanel2("guiA-layout.txt", vars, f, ds);
-			assertEquals("guiA form", f.getTitle());
+			p = new JPanel2("gui-layout.txt", vars, f, ds);
+			assertEquals("gui form", f.getTitle());
 			assertEquals(new Dimension(400, 300), f.getSize());
 			f.setPanel(p);
 			f.setExtendedState(JFrame.NORMAL);
@@ -96,22 +96,22 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g1NameMissingFromVarMapLeavesLaterComponentsShown() throws Exception {
+	public void nameMissingFromVarMapLeavesLaterComponentsShown() throws Exception {
 		DecorSetting ds = new DecorSetting();
 		HashMap<String, JComponent> vars = new HashMap<>();
 		vars.put("name", new JTextField2(ds));
 		vars.put("ok", new JButton("ok"));
 		edt(() -> {
 			f = new JFrame2();
-			p = new JPanel2("guiA-layout.txt", vars, f, ds);
+			p = new JPanel2("gui-layout.txt", vars, f, ds);
 			f.dispose();
 		});
 		assertSame(p, vars.get("ok").getParent());
 	}
 
 	@Test(timeout = 20000)
-	public void g1HtmlLabelClosedAfterItsTextOrNeverClosed() throws Exception {
-		File cfg = File.createTempFile("guiA", ".txt");
+	public void htmlLabelClosedAfterItsTextOrNeverClosed() throws Exception {
+		File cfg = File.createTempFile("gui", ".txt");
 		try {
 			Files.writeString(cfg.toPath(), "'<html-label>\n<i>i</i></html-label>' : x=10, y=90\nname : x=100, y=10\n");
 			EasyLayoutConfig c = new EasyLayoutConfigParser().readConfigFile2(cfg.getPath());
@@ -127,8 +127,8 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g2DesignModeAppendsMissingNamesAndFollowsFileEdits() throws Exception {
-		File cfg = File.createTempFile("guiA", ".txt");
+	public void designModeAppendsMissingNamesAndFollowsFileEdits() throws Exception {
+		File cfg = File.createTempFile("gui", ".txt");
 		String html = "'<html-label>\n<i>i</i>\n</html-label>' : x=10, y=90, w=90, h=30\n";
 		String lines = "'Name' : x=10, y=10\n" + html + "name : x=100, y=10, w=100, h=20\n";
 		Files.writeString(cfg.toPath(), lines);
@@ -165,8 +165,8 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g2DesignModeThroughGenerateUIKeepsEditedPositionOnResize() throws Exception {
-		File cfg = File.createTempFile("guiA", ".txt");
+	public void designModeThroughGenerateUIKeepsEditedPositionOnResize() throws Exception {
+		File cfg = File.createTempFile("gui", ".txt");
 		String lines = "frame : title=d, w=300, h=200\nname : x=100, y=10, w=100, h=20\n";
 		Files.writeString(cfg.toPath(), lines);
 		HashMap<String, JComponent> vars = new HashMap<>();
@@ -193,7 +193,7 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g3FrameBoxAppletAndGridBag() throws Exception {
+	public void frameBoxAppletAndGridBag() throws Exception {
 		Flag flag = new Flag();
 		JLabel l = new JLabel("l");
 		JPanel2 ap = new JPanel2();
@@ -250,7 +250,7 @@ public class GuiALayoutTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g3ParentlessPanelInNewFrameHasNoZeroScaleBase() throws Exception {
+	public void parentlessPanelInNewFrameHasNoZeroScaleBase() throws Exception {
 		JPanel2 q = new JPanel2();
 		q.addComponent(new JButton("b"), "b : x=10, y=10, w=50, h=20");
 		edt(() -> {

@@ -31,8 +31,8 @@ import gui.table.JTable2;
 import gui.txtfield.JTextField2;
 import u.A;
 
-/** G7: an ATable2 (JTable3, JTable2, ColumnConfig columns) over a PostgreSQL table, edited as a user does. */
-public class GuiBTableTest {
+/** An ATable2 (JTable3, JTable2, ColumnConfig columns) over a PostgreSQL table, edited as a user does. */
+public class GuiTableTest {
 	static String db = System.getProperty("db", "url=127.0.0.1:5432/test, u='postgres', p=''");
 
 	static Connection connect() throws Exception {
@@ -61,16 +61,16 @@ public class GuiBTableTest {
 	@BeforeClass
 	public static void createTables() throws Exception {
 		dropTables();
-		sql("create table t_guib_type (typeid int primary key, typename varchar(40))",
-				"insert into t_guib_type values (1,'noun'),(2,'verb')",
-				"create table t_guib_word (wordid int primary key, word varchar(40), example varchar(200), isx boolean, typeid int, typeid2 int)",
-				"insert into t_guib_word values (1,'cherry','a red *cherry*',false,1),(2,'apple','an apple',true,1),"
+		sql("create table t_gui_type (typeid int primary key, typename varchar(40))",
+				"insert into t_gui_type values (1,'noun'),(2,'verb')",
+				"create table t_gui_word (wordid int primary key, word varchar(40), example varchar(200), isx boolean, typeid int, typeid2 int)",
+				"insert into t_gui_word values (1,'cherry','a red *cherry*',false,1),(2,'apple','an apple',true,1),"
 						+ "(3,'run','they run',false,2),(4,'blue','sky blue',false,null)");
 	}
 
 	@AfterClass
 	public static void dropTables() throws Exception {
-		sql("drop table if exists t_guib_word", "drop table if exists t_guib_type");
+		sql("drop table if exists t_gui_word", "drop table if exists t_gui_type");
 	}
 
 	interface TableJob { void run(ATable2 a, JTable2 t) throws Exception; }
@@ -86,17 +86,17 @@ public class GuiBTableTest {
 				+ "title=id, sqlcolname=w.wordid, sqltype=integer, renderer=hidden, editable=no, width=0", job);
 	}
 
-	/** shows an ATable2 with the given columns over t_guib_word in a window, runs the job on the event thread, then disposes the window */
+	/** shows an ATable2 with the given columns over t_gui_word in a window, runs the job on the event thread, then disposes the window */
 	static void withTable(String config, TableJob job) throws Exception {
 		DecorSetting ds = new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13");
-		SqlSelect types = new SqlSelect("types", "select typeid, typename from t_guib_type order by typeid", "tostring='${typename}'", db);
+		SqlSelect types = new SqlSelect("types", "select typeid, typename from t_gui_type order by typeid", "tostring='${typename}'", db);
 		types.retrieve();
-		SqlSelect words = new SqlSelect("words", "select w.wordid, w.word, w.example, w.isx, w.typeid, w.typeid2 from t_guib_word w order by w.wordid",
-				"tostring='${word}', updatetable='t_guib_word'", db);
+		SqlSelect words = new SqlSelect("words", "select w.wordid, w.word, w.example, w.isx, w.typeid, w.typeid2 from t_gui_word w order by w.wordid",
+				"tostring='${word}', updatetable='t_gui_word'", db);
 		HashMap<String, Object> vars = new HashMap<>();
 		vars.put("types", types);
 		vars.put("words", words);
-		JFrame f = new JFrame("G7");
+		JFrame f = new JFrame("table");
 		try {
 			ATable2[] a = new ATable2[1];
 			SwingUtilities.invokeAndWait(() -> {
@@ -135,17 +135,17 @@ public class GuiBTableTest {
 			assertTrue(t.editCellAt(1, 0));
 			((JTextField2) t.getEditorComponent()).setText("bluey");
 			t.getCellEditor().stopCellEditing();
-			assertEquals("bluey", value("select word from t_guib_word where wordid=4"));
+			assertEquals("bluey", value("select word from t_gui_word where wordid=4"));
 
 			assertTrue(t.editCellAt(0, 2));
 			((JCheckBox) t.getEditorComponent()).doClick();
-			assertEquals("f", value("select isx from t_guib_word where wordid=2"));
+			assertEquals("f", value("select isx from t_gui_word where wordid=2"));
 
 			a.selectRows(2, 2);
 			assertEquals("a red *cherry*", a.getText());
 			a.textArea.setText("a sweet cherry");
 			saveByCtrlEnter(a);
-			assertEquals("a sweet cherry", value("select example from t_guib_word where wordid=1"));
+			assertEquals("a sweet cherry", value("select example from t_gui_word where wordid=1"));
 		});
 	}
 
@@ -160,7 +160,7 @@ public class GuiBTableTest {
 			t.changeSelection(run, 3, false, false);
 			assertTrue(t.editCellAt(run, 3));
 			((DropDownList) t.getEditorComponent()).setSelectedIndex(0);
-			assertNull(value("select typeid from t_guib_word where wordid=3"));
+			assertNull(value("select typeid from t_gui_word where wordid=3"));
 		});
 	}
 
@@ -172,7 +172,7 @@ public class GuiBTableTest {
 			t.changeSelection(1, 0, false, false);
 			assertTrue(t.editCellAt(1, 0));
 			((DropDownList) t.getEditorComponent()).setSelectedIndex(2);
-			assertEquals("1,2", value("select typeid || ',' || typeid2 from t_guib_word where wordid=2"));
+			assertEquals("1,2", value("select typeid || ',' || typeid2 from t_gui_word where wordid=2"));
 		});
 	}
 
@@ -194,7 +194,7 @@ public class GuiBTableTest {
 			a.selectRows(3, 3);
 			a.textArea.setText("deep blue");
 			saveByCtrlEnter(a);
-			assertEquals("deep blue", value("select example from t_guib_word where wordid=4"));
+			assertEquals("deep blue", value("select example from t_gui_word where wordid=4"));
 		});
 	}
 
@@ -207,8 +207,8 @@ public class GuiBTableTest {
 			a.textArea.setText("heavy nails");
 			a.selectRows(2, 2);
 			a.textArea.txtArea.dispatchEvent(new FocusEvent(a.textArea.txtArea, FocusEvent.FOCUS_LOST));
-			assertEquals("heavy nails", value("select example from t_guib_word where wordid=2"));
-			assertEquals("they run", value("select example from t_guib_word where wordid=3"));
+			assertEquals("heavy nails", value("select example from t_gui_word where wordid=2"));
+			assertEquals("they run", value("select example from t_gui_word where wordid=3"));
 		});
 	}
 

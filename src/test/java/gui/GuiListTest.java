@@ -29,8 +29,8 @@ import gui.list.JList2;
 import gui.list.JList3;
 import gui.txtfield.JTextField2;
 
-/** G6: a list, a drop-down list and an auto-complete text field over SqlSelects on PostgreSQL. */
-public class GuiBListTest {
+/** A list, a drop-down list and an auto-complete text field over SqlSelects on PostgreSQL. */
+public class GuiListTest {
 	static String db = System.getProperty("db", "url=127.0.0.1:5432/test, u='postgres', p=''");
 
 	static void sql(String... sqls) throws Exception {
@@ -44,29 +44,29 @@ public class GuiBListTest {
 	@BeforeClass
 	public static void createTables() throws Exception {
 		dropTables();
-		sql("create table t_guib_lword (wordid int primary key, word varchar(40))",
-				"insert into t_guib_lword values (1,'cherry'),(2,'apple'),(3,'run'),(4,'blue')",
-				"create table t_guib_ltype (typeid int primary key, typename varchar(40))",
-				"insert into t_guib_ltype values (1,'noun'),(2,'verb')");
+		sql("create table t_gui_lword (wordid int primary key, word varchar(40))",
+				"insert into t_gui_lword values (1,'cherry'),(2,'apple'),(3,'run'),(4,'blue')",
+				"create table t_gui_ltype (typeid int primary key, typename varchar(40))",
+				"insert into t_gui_ltype values (1,'noun'),(2,'verb')");
 	}
 
 	@AfterClass
 	public static void dropTables() throws Exception {
-		sql("drop table if exists t_guib_lword", "drop table if exists t_guib_ltype");
+		sql("drop table if exists t_gui_lword", "drop table if exists t_gui_ltype");
 	}
 
 	@Test(timeout = 60000)
 	public void listsAndAutoCompleteShowTheSelect() throws Exception {
 		DecorSetting ds = new DecorSetting("bg=white, fg=black, ca=black, hi=orange, te=orange, fname=Dialog, fsize=13");
-		SqlSelect words = new SqlSelect("words", "select wordid, word from t_guib_lword where wordid < [i:maxid] order by word",
-				"tostring='${word}', updatetable='t_guib_lword'", db);
-		SqlSelect types = new SqlSelect("types", "select typeid, typename from t_guib_ltype order by typeid",
+		SqlSelect words = new SqlSelect("words", "select wordid, word from t_gui_lword where wordid < [i:maxid] order by word",
+				"tostring='${word}', updatetable='t_gui_lword'", db);
+		SqlSelect types = new SqlSelect("types", "select typeid, typename from t_gui_ltype order by typeid",
 				"tostring='${typename}'", db);
 		assertEquals(2, types.retrieve());
 		List<Object> clicked = new ArrayList<>();
 		JList3[] l = new JList3[1];
 		JTextField2[] tf = new JTextField2[1];
-		JFrame f = new JFrame("G6");
+		JFrame f = new JFrame("lists");
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				l[0] = new JList3(ds, words) { public void onClick(Object o) { clicked.add(o.toString()); } };
@@ -97,14 +97,14 @@ public class GuiBListTest {
 				f.setContentPane(p);
 				f.pack();
 				f.setVisible(true);
-				GuiBWidgetsTest.type(tf[0], "c");
+				GuiWidgetsTest.type(tf[0], "c");
 			});
 			assertEquals(List.of("cherry", "run"), clicked);
 			long end = System.currentTimeMillis() + 10000;
 			while (!"cherry".equals(tf[0].getText()) && System.currentTimeMillis() < end) Thread.sleep(50);
 			SwingUtilities.invokeAndWait(() -> {
 				assertEquals("herry", tf[0].getSelectedText());
-				GuiBWidgetsTest.press(tf[0], KeyEvent.VK_ENTER, 0);
+				GuiWidgetsTest.press(tf[0], KeyEvent.VK_ENTER, 0);
 				assertEquals("cherry", tf[0].getText());
 				assertEquals(6, tf[0].getCaretPosition());
 			});
@@ -119,11 +119,11 @@ public class GuiBListTest {
 
 	@Test(timeout = 60000)
 	public void autoCompleteEditsOnEventThreadAndStopsAtWordTypedInFull() throws Exception {
-		SqlSelect words = new SqlSelect("words", "select wordid, word from t_guib_lword order by word", "tostring='${word}'", db);
+		SqlSelect words = new SqlSelect("words", "select wordid, word from t_gui_lword order by word", "tostring='${word}'", db);
 		words.retrieve();
 		JTextField2[] tf = new JTextField2[1];
 		List<Boolean> onEventThread = new ArrayList<>();
-		JFrame f = new JFrame("G6");
+		JFrame f = new JFrame("lists");
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				tf[0] = new JTextField2(new DecorSetting());
@@ -139,13 +139,13 @@ public class GuiBListTest {
 			});
 			// "c" is completed to "cherry", the user types the word out anyway, clears it and types "r"
 			for (String s : new String[] {"c", "h", "e", "r", "r", "y"}) {
-				SwingUtilities.invokeAndWait(() -> GuiBWidgetsTest.type(tf[0], s));
+				SwingUtilities.invokeAndWait(() -> GuiWidgetsTest.type(tf[0], s));
 				lookupsDone();
 			}
 			SwingUtilities.invokeAndWait(() -> {
 				assertEquals("cherry", tf[0].getText());
 				tf[0].setText("");
-				GuiBWidgetsTest.type(tf[0], "r");
+				GuiWidgetsTest.type(tf[0], "r");
 			});
 			lookupsDone();
 			SwingUtilities.invokeAndWait(() -> assertEquals("run", tf[0].getText()));

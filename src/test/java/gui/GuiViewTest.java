@@ -27,8 +27,8 @@ import gui.menu.Popup;
 import gui.tree.JTree2;
 import gui.tree.MyNode;
 
-/** G5 HTML view, G8 tree with its renderer, G9 menus. */
-public class GuiAViewTest {
+/** HTML view, tree with its renderer, menus. */
+public class GuiViewTest {
 	JFrame2 f;
 	String done = "";
 
@@ -37,7 +37,7 @@ public class GuiAViewTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g5HtmlViewKeepsTextAndRecordsClickedLink() throws Exception {
+	public void htmlViewKeepsTextAndRecordsClickedLink() throws Exception {
 		String text = "<html><a href='http://example.com/x'>link</a> text</html>";
 		JEditorPane2[] j = new JEditorPane2[2];
 		edt(() -> {
@@ -71,9 +71,9 @@ public class GuiAViewTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g8TreeByColonPathsShowsIconOnSelectedLocations() throws Exception {
+	public void treeByColonPathsShowsIconOnSelectedLocations() throws Exception {
 		edt(() -> {
-			JTree2 t = new JTree2(new DecorSetting(), "root", new String[] { "root:fruit:apple" }, "guiA/selected.png");
+			JTree2 t = new JTree2(new DecorSetting(), "root", new String[] { "root:fruit:apple" }, "gui/selected.png");
 			t.addChildOfRoot(new MyNode("fruit", "fruit"));
 			t.addChild("fruit", Arrays.asList("apple", "plum"));
 			t.addChild("FRUIT:apple", Arrays.asList("green"));
@@ -101,7 +101,7 @@ public class GuiAViewTest {
 	}
 
 	@Test(timeout = 20000)
-	public void g9MenuBarFromConfigAndPopup() throws Exception {
+	public void menuBarFromConfigAndPopup() throws Exception {
 		MenuConfig mc = new MenuConfig("start");
 		mc.add("one", e -> done += "one", "ctrl", "n");
 		mc.menuItemConfigs.add(new MenuItemConfig("sub"));
