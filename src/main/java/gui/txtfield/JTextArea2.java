@@ -126,7 +126,7 @@ public class JTextArea2 extends JScrollPane {
         // Tooltip parts are joined by A.s only when any are given, so an empty varargs leaves no
         // tooltip.
         if(tooltip.length > 0) {
-            txtArea.setToolTipText(A.s((Object[]) tooltip));
+            txtArea.setToolTipText(A.s(tooltip));
         }
 
         // Registered before any autocomplete document exists; setAutoComplete re-registers on the
